@@ -1,0 +1,113 @@
+package app.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+
+import com.midatra.tv.fragments.HomeFragment;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+/**
+ * Base for HomeFragment: this must be a HomeFragment, or the cast in injectFragment throws. It
+ * injects once on attach and gives views a fragment-bound context.
+ */
+public abstract class HiltHomeFragment extends androidx.fragment.app.Fragment implements app.components.ComponentSource {
+  public ContextWrapper contextWrapper;
+
+  public boolean injected;
+
+  public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
+
+  public final Object componentLock = new Object();
+
+  public HiltHomeFragment() {
+    super();
+    injected = false;
+  }
+
+  public HiltHomeFragment(@LayoutRes int contentLayoutId) {
+    super(contentLayoutId);
+        injected = false;
+  }
+
+  @Override
+  public void onAttach(@NonNull Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper contextWrapper = this.contextWrapper;
+    // A retained instance keeps a wrapper tied to its first activity, so reattaching to a
+    // different activity fails this check.
+    app.checks.Checks.checkState((contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity), "onAttach called multiple times with different Context! "
+            + "Hilt Fragments should not be retained.");
+    initContextWrapper();
+        injectFragment();
+    }
+
+  @Override
+  public void onAttach(@NonNull Context context) {
+    super.onAttach(context);
+    initContextWrapper();
+    injectFragment();
+    }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Views inflated here see the fragment-bound wrapper, not the bare inflater context.
+    return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    // Double-checked locking. The field is volatile, so a second thread never sees a half-built
+    // manager.
+    if (componentManager == null) {
+        synchronized (componentLock) {
+          if (componentManager == null) {
+            componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
+          }
+        }
+      }
+    return componentManager.generatedComponent();
+  }
+
+  @Override
+  public Context getContext() {
+    // Before the first attach this returns null, like the base Fragment. Once a wrapper exists it
+    // is returned even after detach, because nothing here clears it.
+    if (super.getContext() == null && contextWrapper == null) {
+      return null;
+    }
+    initContextWrapper();
+    return contextWrapper;
+  }
+
+  public final void initContextWrapper() {
+    if (contextWrapper == null) {
+      // Only reached with a non-null base context: after super.onAttach, or after the null check
+      // in getContext.
+      contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+    }
+  }
+
+  public void injectFragment() {
+    // The flag is set before injecting, so both onAttach overloads inject only once. A failed
+    // injection is not retried.
+    if (!injected) {
+      injected = true;
+      ((HomeInjector) generatedComponent()).injectHome((HomeFragment) this);
+    }
+  }
+
+  @Override
+  public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    // The framework default factory is handed to FactoryProvider, which decides the factory that
+    // is used.
+    return app.viewmodels.FactoryProvider.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+}

@@ -1,0 +1,25 @@
+package app.fragments
+
+import paging.LoadResult
+
+class PlaybackResponseLambda(private val playerFragment: PlayerFragment) : (LoadResult<String>) -> Unit {
+    override fun invoke(loadResult: LoadResult<String>) {
+        when (loadResult) {
+            is LoadResult.Success -> {
+                val streamUrl = loadResult.value
+                playerFragment.apply {
+                    // The loaded value is appended to the existing streamUrl rather than replacing
+                    // it.
+                    viewModel.streamUrl = viewModel.streamUrl + streamUrl
+                    initializePlayer()
+                }
+            }
+        }
+        // On failure the player still starts, using streamUrl unchanged.
+        if (loadResult is LoadResult.Failure) {
+            playerFragment.apply {
+                initializePlayer()
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import g1.e0_2;
+
+import app.fragments.UpdateFragment;
+
+import java.util.Objects;
+
+/**
+ * kind 0 retries movies, 1 retries series, anything else opens the homepage.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object owner;
+
+    public ActionClickListener(MoviesLoadStateAdapter moviesLoadStateAdapter) {
+        this.kind = 0;
+        this.owner = moviesLoadStateAdapter;
+    }
+
+    public ActionClickListener(SeriesLoadStateAdapter slsAdapter) {
+        this.kind = 1;
+        this.owner = slsAdapter;
+    }
+
+    public ActionClickListener(UpdateFragment updateFragment) {
+        this.kind = 2;
+        this.owner = updateFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (this.kind) {
+            case 0: {
+                MoviesLoadStateAdapter adapter = (MoviesLoadStateAdapter) owner;
+                // Retry only when nothing is loading right now
+                if (!(adapter.loadState instanceof e0_2.b_2)) {
+                    adapter.onRetry.invoke();
+                }
+
+                return;
+            }
+
+            case 1: {
+                SeriesLoadStateAdapter adapter = (SeriesLoadStateAdapter) owner;
+                // Unlike the movies branch, this retries without checking the current load state.
+                adapter.onRetry.invoke();
+                return;
+            }
+
+            // Also reached for any kind other than 0 or 1.
+            default: {
+                UpdateFragment uF = (UpdateFragment) owner;
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://homepage.example"));
+                // Throws when the fragment has no activity.
+                Objects.requireNonNull(uF.getActivity()).startActivity(i);
+            }
+        }
+    }
+}

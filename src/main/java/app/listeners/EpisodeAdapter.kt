@@ -1,0 +1,73 @@
+package app.listeners
+
+import android.annotation.SuppressLint
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.l_2
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import com.midatra.tv.models.Episode
+
+/**
+ * Paged episodes. getItem returns null for an unloaded placeholder, and the row is then left
+ * unbound.
+ */
+class EpisodeAdapter(
+    val onItemClick: (String) -> Unit
+) :
+    PagingDataAdapter<Episode, RecyclerView.ViewHolder>(
+        EpisodeDiffCallback()
+    ) {
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val episodeHolder = holder as EpisodeViewHolder
+        val episode = getItem(position)
+        // When the item is null, a recycled holder keeps the title from its previous binding.
+        episode?.let {
+            with(episodeHolder.binding) {
+                (b as TextView).text = it.title
+                (b as TextView).isSelected = true
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val layoutView = l_2.b(LayoutInflater.from(parent.context), parent, false)
+        return EpisodeViewHolder(layoutView)
+    }
+
+    /**
+     * The holder's root view is binding.a cast to LinearLayout. The click listener below is
+     * attached to that same view.
+     */
+    inner class EpisodeViewHolder(val binding: l_2) : RecyclerView.ViewHolder(binding.a as LinearLayout) {
+        init {
+            (binding.a as LinearLayout).setOnClickListener(ViewClickListener(this@EpisodeAdapter, this))
+        }
+    }
+
+    companion object {
+        /**
+         * This matches the default view type returned by getItemViewType.
+         */
+        const val ITEM_VIEW_TYPE = 0
+    }
+
+    /**
+     * Episodes count as the same item only when they are equal. Their contents are compared by
+     * slug.
+     */
+    class EpisodeDiffCallback : DiffUtil.ItemCallback<Episode>() {
+        override fun areItemsTheSame(oldItem: Episode, newItem: Episode): Boolean {
+            return oldItem == newItem
+        }
+
+        @SuppressLint("DiffUtilEquals")
+        override fun areContentsTheSame(oldItem: Episode, newItem: Episode): Boolean {
+            return oldItem.slug == newItem.slug
+        }
+    }
+}

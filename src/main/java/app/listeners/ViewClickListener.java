@@ -1,0 +1,176 @@
+package app.listeners;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.midatra.tv.R;
+import com.midatra.tv.models.Channel;
+import com.midatra.tv.models.Episode;
+
+import app.fragments.UpdateFragment;
+
+import java.io.File;
+import java.util.Objects;
+
+import o4.l_2;
+
+/**
+ * One listener class serves several adapters and the update screen; kind selects the onClick
+ * branch and fixes the runtime types of owner and target.
+ */
+public final class ViewClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final Object owner;
+    public final Object target;
+
+    public ViewClickListener(ChannelAdapter cAdapter, ChannelAdapter.ChannelViewHolder viewHolder) {
+        this.kind = 1;
+        this.owner = cAdapter;
+        this.target = viewHolder;
+    }
+
+    public ViewClickListener(ChannelPagingAdapter channelPagingAdapter, ChannelPagingAdapter.ChannelGridViewHolder channelGridViewHolder) {
+        this.kind = 4;
+        this.owner = channelPagingAdapter;
+        this.target = channelGridViewHolder;
+    }
+
+    public ViewClickListener(ChannelGridAdapter channelGridAdapter, ChannelGridAdapter.ChannelGridViewHolder channelGridViewHolder) {
+        this.kind = 3;
+        this.owner = channelGridAdapter;
+        this.target = channelGridViewHolder;
+    }
+
+    public ViewClickListener(CatAdapter catAdapter, CatAdapter.CatViewHolder viewHolder) {
+        this.kind = 0;
+        this.owner = catAdapter;
+        this.target = viewHolder;
+    }
+
+    public ViewClickListener(EpisodeAdapter episodeAdapter, EpisodeAdapter.EpisodeViewHolder viewHolder) {
+        this.kind = 2;
+        this.owner = episodeAdapter;
+        this.target = viewHolder;
+    }
+
+    public ViewClickListener(SlideAdapter slideAdapter, SlideAdapter.SlideViewHolder viewHolder) {
+        this.kind = 6;
+        this.owner = slideAdapter;
+        this.target = viewHolder;
+    }
+
+    public ViewClickListener(EpisodeListAdapter episodeAdapter, EpisodeListAdapter.EpisodeViewHolder viewHolder) {
+        this.kind = 5;
+        this.owner = episodeAdapter;
+        this.target = viewHolder;
+    }
+
+    public ViewClickListener(UpdateFragment uf, File file) {
+        this.kind = 7;
+        this.owner = uf;
+        this.target = file;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Each case casts owner and target to the types its constructor stored, so kind and
+        // constructor must stay paired or a ClassCastException follows.
+        switch (this.kind) {
+            case 0: {
+                CatAdapter catAdapter = (CatAdapter) owner;
+                CatAdapter.CatViewHolder catViewHolder = (CatAdapter.CatViewHolder) target;
+                l_2<Integer, f4.l_2> onItemClick = catAdapter.onItemClick;
+                Integer position = catViewHolder.e();
+
+                onItemClick.b(position);
+                return;
+            }
+            case 1: {
+                ChannelAdapter adapter = (ChannelAdapter) owner;
+                ChannelAdapter.ChannelViewHolder channelViewHolder = (ChannelAdapter.ChannelViewHolder) target;
+
+                o4.l_2<String, f4.l_2> receiver = adapter.onItemClick;
+                Channel channel = adapter.channels.f.get(channelViewHolder.e());
+                receiver.b(channel.getSlug());
+                return;
+            }
+            case 2: {
+                EpisodeAdapter episodeAdapter = (EpisodeAdapter) owner;
+                EpisodeAdapter.EpisodeViewHolder episodeViewHolder = (EpisodeAdapter.EpisodeViewHolder) target;
+                Episode episode = (Episode) episodeAdapter.t(episodeViewHolder.e());
+                // A null item at this position is ignored and no callback fires.
+                if (episode != null) {
+                    episodeAdapter.onItemClick.b(episode.getSlug());
+                }
+
+                return;
+            }
+            case 3: {
+                ChannelGridAdapter adapter = (ChannelGridAdapter) owner;
+                ChannelGridAdapter.ChannelGridViewHolder channelGridViewHolder = (ChannelGridAdapter.ChannelGridViewHolder) target;
+
+                o4.l_2<String, f4.l_2> receiver = adapter.onItemClick;
+                Channel channel = adapter.channels.f.get(channelGridViewHolder.e());
+                if (channel != null) {
+                    receiver.b(channel.getSlug());
+                }
+
+                return;
+            }
+            case 4: {
+                ChannelPagingAdapter cpAdapter = (ChannelPagingAdapter) owner;
+                ChannelPagingAdapter.ChannelGridViewHolder channelGVHolder = (ChannelPagingAdapter.ChannelGridViewHolder) target;
+                // A null channel here is skipped; no click is reported.
+                Channel channel = (Channel) cpAdapter.t(channelGVHolder.e());
+                if (channel != null) {
+                    // This branch hands over the whole Channel, while the other adapters pass only
+                    // a slug.
+                    cpAdapter.onItemClick.b(channel);
+                }
+                return;
+            }
+            case 5: {
+                EpisodeListAdapter adapter = (EpisodeListAdapter) owner;
+                EpisodeListAdapter.EpisodeViewHolder episodeViewHolder = (EpisodeListAdapter.EpisodeViewHolder) target;
+
+                o4.l_2<String, f4.l_2> receiver = adapter.onItemClick;
+                Episode episode = adapter.episodes.f.get(episodeViewHolder.e());
+                if (episode != null) {
+                    receiver.b(episode.getSlug());
+                }
+                return;
+            }
+
+            case 6: {
+                SlideAdapter adapter = (SlideAdapter) owner;
+                SlideAdapter.SlideViewHolder slideViewHolder = (SlideAdapter.SlideViewHolder) target;
+
+                adapter.onSlideClick.b(adapter.slides.get(slideViewHolder.e()));
+                return;
+            }
+            // Reached for kind 7 and any unlisted value; only the UpdateFragment constructor sets
+            // 7.
+            default: {
+                UpdateFragment uF = (UpdateFragment) owner;
+                File file = (File) target;
+                // requireNonNull throws when the fragment is not attached to an activity.
+                SharedPreferences sharedPref =
+                        Objects.requireNonNull(uF.getActivity()).getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);
+                // The flag is re-read on every click, so a change written since the last click is
+                // picked up; an absent key counts as not downloaded.
+                uF.downloaded = sharedPref.getBoolean("\u00efsDownloaded", false);
+                // Both checks are needed: a set flag with the file removed from disk falls through
+                // to toggleDownload instead of installing.
+                if (uF.downloaded && file.exists()) {
+                    // The label is set before installUpdate starts.
+                    uF.binding.actionButton.setText(R.string.install);
+                    uF.installUpdate();
+                } else {
+                    uF.toggleDownload();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.repository
+
+import com.midatra.tv.models.PlayerChannel
+
+class GetPlayerDataContinuation(
+    private val type: Int,
+    private val player: RepositoryPlayer,
+    val url: String
+) {
+    suspend operator fun invoke(): PlayerChannel {
+        // Type 1 loads a movie, 2 an episode; any other value, including 0, loads a channel.
+        return when (type) {
+            1 -> {
+                player.client.getMovie(url)
+            }
+
+            2 -> {
+                player.client.getEpisode(url)
+            }
+
+            else -> {
+                player.client.getChannel(url)
+            }
+        }
+    }
+}

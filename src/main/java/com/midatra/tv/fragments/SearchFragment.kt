@@ -1,0 +1,88 @@
+package com.midatra.tv.fragments
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.viewModelScope
+import app.ads.SpacingItemDecoration
+import app.ads.showErrorState
+import app.listeners.ChannelAdapter
+import app.fragments.SearchChannelClickLambda
+import app.viewmodel.coroutines.SearchChannelsCoroutine
+import com.midatra.tv.R
+import com.midatra.tv.databinding.FragmentChannelsBinding
+import com.midatra.tv.viewmodels.ViewModelHome
+import kotlinx.coroutines.launch
+
+class SearchFragment : Fragment(R.layout.fragment_channels) {
+
+    private val viewModel by activityViewModels<ViewModelHome>()
+
+    var channelsAdapter: ChannelAdapter? = null
+
+    var currentQuery: String? = null
+
+    var binding: FragmentChannelsBinding? = null
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
+        binding = FragmentChannelsBinding.bind(v)
+        // The error view starts visible and is hidden only after a non-empty result.
+        binding!!.searchError.visibility = View.VISIBLE
+    }
+
+    fun search(query: String) {
+        // currentQuery is set before any result arrives, so calling again with the same query does
+        // nothing, even if the first attempt failed.
+        if (query == currentQuery) return // Same query as the last search
+        currentQuery = query
+        val onResult = { response: paging.LoadResult<*> ->
+            val b = binding!!
+            when (response) {
+                is paging.LoadResult.Invalid -> b.getRoot().c()
+                is paging.LoadResult.Failure -> showErrorState(
+                    b.getRoot(),
+                    response.type,
+                    SearchQueryAction(
+                        this,
+                        query
+                    )
+                )
+                is paging.LoadResult.Success -> {
+                    // The list's element type is not checked here.
+                    @Suppress("UNCHECKED_CAST")
+                    val data = response.value as List<Nothing>
+                    // After the first success the existing adapter just gets the new list. The
+                    // first success creates the adapter and sets up the RecyclerView.
+                    if (channelsAdapter != null) channelsAdapter!!.submitList(data)
+                    else {
+                        if(channelsAdapter == null) channelsAdapter = ChannelAdapter(SearchChannelClickLambda(this@SearchFragment))
+                        with(b.recycler) {
+                            // Decoration, adapter and the first list are applied only when the
+                            // RecyclerView has no adapter yet.
+                            if (getAdapter() == null) {
+                                addItemDecoration(SpacingItemDecoration(requireContext(), R.dimen.spacing_medium))
+                                setHasFixedSize(true)
+                                setAdapter(channelsAdapter!!)
+                                channelsAdapter!!.submitList(data)
+                            }
+                        }
+                    }
+                    // An empty result shows the error view.
+                    b.searchError.visibility = if (data.isEmpty()) View.VISIBLE else View.GONE
+                }
+            }
+        }
+        // This runs in the activity-scoped view model's scope, so leaving this fragment's view
+        // does not cancel the search.
+        viewModel.viewModelScope.launch {
+            SearchChannelsCoroutine(onResult, viewModel, query)
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.midatra.tv.viewmodels
+
+import app.ads.AdManager
+import ads.getResult
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.midatra.tv.models.PlayerChannel
+import kotlinx.coroutines.launch
+import paging.LoadResult
+import app.repository.RepositoryPlayer
+
+class ViewModelPlayer(
+    val repository: RepositoryPlayer,
+    val adsManager: AdManager,
+    savedStateHandle: SavedStateHandle
+) : ViewModel() {
+
+    /**
+     * Both keys must be in saved state; a missing one throws during construction.
+     */
+    var slug: String = savedStateHandle.get<String>("slug")!!
+    var type: Int = (savedStateHandle.get<Int>("type")!!)
+    val playerState: MutableLiveData<LoadResult<PlayerChannel>> = MutableLiveData(LoadResult.Invalid)
+    var title: String? = null
+    var position: Int = 0
+    var isPlaying: Boolean = false
+    var hasLoaded = false
+    var lastUpdated = 0L
+
+
+    init {
+        getData()
+    }
+
+    fun getData() {
+        // Cleared on every reload so the flag reflects only the new request.
+        hasLoaded = false
+        playerState.value = LoadResult.Invalid
+        viewModelScope.launch {
+            playerState.value = getResult(repository.context) { repository.getPlayerData(type, slug) }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package di;
+
+import components.ComponentMarker;
+
+import factories.ViewModelFactories;
+
+import app.fragments.CatsInjector;
+import app.fragments.ChannelsInjector;
+import app.fragments.HomeInjector;
+import app.fragments.MoviesInjector;
+import app.fragments.PlayerInjector;
+import app.fragments.SeriesInjector;
+
+/**
+ * Lets FragmentComponent implement every fragment injector and the fragment factory entry.
+ */
+public abstract class FragmentBase implements CatsInjector, ChannelsInjector, HomeInjector, MoviesInjector, PlayerInjector, SeriesInjector, ViewModelFactories.FragmentEntry, ComponentMarker {
+}
