@@ -3,13 +3,13 @@ package di;
 import activities.MainActivityInjector;
 import activities.SplashInjector;
 
-import components.ComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 
-import factories.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Lets ActivityComponent implement every activity injector and the activity factory entry.
  */
-public abstract class ActivityBase implements MainActivityInjector, SplashInjector, ViewModelFactories.ActivityEntry,
-        dagger.hilt.android.internal.managers.f_2.a_2, ComponentMarker {
+public abstract class ActivityBase implements MainActivityInjector, SplashInjector, DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, dagger.hilt.android.components.ActivityComponent {
 }

@@ -11,17 +11,18 @@ import androidx.lifecycle.ViewModel;
 
 import app.ads.AdManager;
 
-import api.ClientMain;
-import api.ClientPlayer;
-import api.ClientString;
+import app.api.ConfigApi;
+import app.api.MainApi;
+import app.api.PlayerApi;
 
-import builders.ActivityBuilder;
-import builders.FragmentBuilder;
-import builders.RetainedBuilder;
-import builders.ServiceBuilder;
-import builders.ViewModelBuilder;
-
-import caching.CachedProvider;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.Contexts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
 
 import com.midatra.tv.App;
 import com.midatra.tv.activites.MainActivity;
@@ -39,50 +40,40 @@ import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.google.gson.Gson;
 
-import factories.ViewModelFactories;
-
 import app.fragments.PlayerFragment;
 
-import http.RestClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.util.Map;
 import java.util.Objects;
 
-import jsonconv.JsonConverterFactory;
-
-import modules.ContextModule;
-
-import providers.InstanceProvider;
+import javax.inject.Provider;
 
 import app.repository.RepositoryMain;
 import app.repository.RepositoryPlayer;
 
-import retained.RetainedLifecycle;
-
-import stringconv.StringConverterFactory;
-
-import util.ContextHelper;
-
 /**
  * Root component for the application. Every provider is built in initialize and wrapped in a
- * CachedProvider; no client, Gson or AdManager is created until its get runs.
+ * DoubleCheck; no client, Gson or AdManager is created until its get runs.
  */
 public final class AppComponent extends ActivityRetainedBase {
-    public final ContextModule applicationContextModule;
-    public InstanceProvider<AdManager> appRepositoryProvider;
+    public final ApplicationContextModule applicationContextModule;
+    public Provider<AdManager> appRepositoryProvider;
     public final AppComponent self;
-    public InstanceProvider<ClientString> clientStringProvider;
-    public InstanceProvider<Gson> gsonProvider;
-    public InstanceProvider<ClientPlayer> clientPlayerProvider;
-    public InstanceProvider<RestClient> retrofitStringProvider;
-    public InstanceProvider<RestClient> retrofitProvider;
-    public InstanceProvider<ClientMain> clientMainProvider;
+    public Provider<ConfigApi> clientStringProvider;
+    public Provider<Gson> gsonProvider;
+    public Provider<PlayerApi> clientPlayerProvider;
+    public Provider<Retrofit> retrofitStringProvider;
+    public Provider<Retrofit> retrofitProvider;
+    public Provider<MainApi> clientMainProvider;
 
     /**
      * One provider class serves all root bindings, chosen by id. The ids used in initialize must
      * match these cases, and any other id throws AssertionError.
      */
-    public static final class SingletonProvider<T> implements InstanceProvider<T> {
+    public static final class SingletonProvider<T> implements Provider<T> {
         public final AppComponent appComponent;
         public final int id;
 
@@ -97,30 +88,30 @@ public final class AppComponent extends ActivityRetainedBase {
                 case 0:
                     // Reads retrofitProvider only when get runs, so that field must already be
                     // set; initialize sets every field before returning.
-                    return (T) this.appComponent.retrofitProvider.get().create(ClientMain.class);
+                    return (T) this.appComponent.retrofitProvider.get().create(MainApi.class);
                 case 1: {
-                    RestClient.Builder builder = new RestClient.Builder();
+                    Retrofit.Builder builder = new Retrofit.Builder();
                     // Ids 1 and 5 share the base URL. Id 1 attaches a JSON converter and backs
-                    // ClientMain and ClientPlayer; id 5 attaches a string converter and backs
-                    // ClientString.
-                    builder.baseUrl("https://media.example/api/");
+                    // MainApi and PlayerApi; id 5 attaches a string converter and backs
+                    // ConfigApi.
+                    builder.baseUrl(System.getProperty("api.base.url", "https://media.example/api/"));
                     // This Gson is separate from the instance gsonProvider returns.
                     Gson gson = new Gson();
-                    JsonConverterFactory converterFactory = new JsonConverterFactory(gson);
-                    builder.converterFactories.add(converterFactory);
+                    GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+                    builder.addConverterFactory(converterFactory);
                     return (T) builder.build();
                 }
                 case 2:
                     return (T) new AdManager();
                 case 3:
-                    return (T) this.appComponent.retrofitProvider.get().create(ClientPlayer.class);
+                    return (T) this.appComponent.retrofitProvider.get().create(PlayerApi.class);
                 case 4:
-                    return (T) this.appComponent.retrofitStringProvider.get().create(ClientString.class);
+                    return (T) this.appComponent.retrofitStringProvider.get().create(ConfigApi.class);
                 case 5: {
-                    RestClient.Builder builder = new RestClient.Builder();
-                    builder.baseUrl("https://media.example/api/");
-                    StringConverterFactory converterFactory = new StringConverterFactory();
-                    builder.converterFactories.add(converterFactory);
+                    Retrofit.Builder builder = new Retrofit.Builder();
+                    builder.baseUrl(System.getProperty("api.base.url", "https://media.example/api/"));
+                    ScalarsConverterFactory converterFactory = ScalarsConverterFactory.create();
+                    builder.addConverterFactory(converterFactory);
                     return (T) builder.build();
                 }
                 case 6:
@@ -135,12 +126,12 @@ public final class AppComponent extends ActivityRetainedBase {
      * Each call returns a fresh builder holding only this component.
      */
     @Override
-    public ServiceBuilder b() {
+    public ServiceComponentBuilder serviceComponentBuilder() {
         return new ServiceComponentBuilder(this.self);
     }
 
     @Override
-    public RetainedBuilder c() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
         return new ActivityRetainedComponentBuilder(this.self);
     }
 
@@ -169,8 +160,8 @@ public final class AppComponent extends ActivityRetainedBase {
         }
 
         @Override
-        public ViewModelFactories.FactorySet getFragmentFactories() {
-            return this.activityComponent.getActivityFactories();
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return this.activityComponent.getHiltInternalFactoryFactory();
         }
 
         @Override
@@ -198,16 +189,27 @@ public final class AppComponent extends ActivityRetainedBase {
         }
     }
 
-    public static final class ServiceComponentBuilder implements ServiceBuilder {
+    public static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
         public Service service;
         public final AppComponent appComponent;
 
         public ServiceComponentBuilder(AppComponent appComponent2) {
             this.appComponent = appComponent2;
         }
+
+        @Override
+        public ServiceComponentBuilder service(Service service) {
+            this.service = service;
+            return this;
+        }
+
+        @Override
+        public ServiceComponent build() {
+            return new ServiceComponent(this.appComponent, this.service);
+        }
     }
 
-    public static final class ViewModelComponentBuilder implements ViewModelBuilder {
+    public static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
         public SavedStateHandle savedStateHandle;
         public final AppComponent appComponent;
         public final ActivityRetainedComponent activityRetainedComponent;
@@ -216,26 +218,37 @@ public final class AppComponent extends ActivityRetainedBase {
             this.appComponent = appComponent2;
             this.activityRetainedComponent = activityRetainedComponent2;
         }
+
+        @Override
+        public ViewModelComponentBuilder savedStateHandle(SavedStateHandle savedStateHandle) {
+            this.savedStateHandle = savedStateHandle;
+            return this;
+        }
+
+        @Override
+        public ViewModelComponent build() {
+            return new ViewModelComponent(this.appComponent, this.activityRetainedComponent, this.savedStateHandle);
+        }
     }
 
     /**
-     * One per SavedStateHandle. Its view-model providers are not wrapped in CachedProvider, so
+     * One per SavedStateHandle. Its view-model providers are not wrapped in DoubleCheck, so
      * every get builds a new view model.
      */
     public static final class ViewModelComponent extends ViewModelBase {
-        public InstanceProvider<ViewModelPlayer> playerViewModelProvider;
+        public Provider<ViewModelPlayer> playerViewModelProvider;
         public final ViewModelComponent self;
         public final AppComponent appComponent;
-        public InstanceProvider<ViewModelHome> homeViewModelProvider;
+        public Provider<ViewModelHome> homeViewModelProvider;
         public final ActivityRetainedComponent activityRetainedComponent;
-        public InstanceProvider<ViewModelSplash> splashViewModelProvider;
+        public Provider<ViewModelSplash> splashViewModelProvider;
         public final SavedStateHandle savedStateHandle;
 
         /**
          * Id 0 builds ViewModelHome, 1 ViewModelPlayer and 2 ViewModelSplash, matching initialize;
          * any other id throws AssertionError.
          */
-        public static final class ViewModelProvider<T> implements InstanceProvider<T> {
+        public static final class ViewModelProvider<T> implements Provider<T> {
             public final ViewModelComponent viewModelComponent;
             public final int id;
 
@@ -253,7 +266,7 @@ public final class AppComponent extends ActivityRetainedBase {
                     // appRepositoryProvider.
                     return (T) new ViewModelHome(this.viewModelComponent.provideRepositoryMain(), this.viewModelComponent.appComponent.appRepositoryProvider.get());
                 } else if (i == 1) {
-                    Context context = this.viewModelComponent.appComponent.applicationContextModule.context;
+                    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(this.viewModelComponent.appComponent.applicationContextModule);
                     // A null application context fails here with a NullPointerException carrying
                     // this message.
                     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable @Provides method");
@@ -281,17 +294,18 @@ public final class AppComponent extends ActivityRetainedBase {
         }
 
         @Override
-        public Map<String, InstanceProvider<ViewModel>> getViewModelMap() {
-            // Keys are fully qualified class names and must match the set in getActivityFactories.
+        public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+            // Keys are fully qualified class names and must match the set in
+            // getHiltInternalFactoryFactory.
             // ImmutableMap.of rejects duplicate keys and null values, so initialize must have run
             // first.
-            return ImmutableMap.<String, InstanceProvider<ViewModel>>of("com.midatra.tv.viewmodels.ViewModelHome", (InstanceProvider) this.homeViewModelProvider, "com.midatra.tv.viewmodels.ViewModelPlayer", (InstanceProvider) this.playerViewModelProvider, "com.midatra.tv.viewmodels.ViewModelSplash", (InstanceProvider) this.splashViewModelProvider);
+            return ImmutableMap.<String, Provider<ViewModel>>of("com.midatra.tv.viewmodels.ViewModelHome", (Provider) this.homeViewModelProvider, "com.midatra.tv.viewmodels.ViewModelPlayer", (Provider) this.playerViewModelProvider, "com.midatra.tv.viewmodels.ViewModelSplash", (Provider) this.splashViewModelProvider);
         }
 
         public final RepositoryMain provideRepositoryMain() {
-            Context context = this.appComponent.applicationContextModule.context;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(this.appComponent.applicationContextModule);
             Objects.requireNonNull(context, "Cannot return null from a non-@Nullable @Provides method");
-            ClientMain clientMain = this.appComponent.clientMainProvider.get();
+            MainApi clientMain = this.appComponent.clientMainProvider.get();
             return new RepositoryMain(context, clientMain);
         }
 
@@ -314,7 +328,7 @@ public final class AppComponent extends ActivityRetainedBase {
         }
 
         @Override
-        public FragmentBuilder d() {
+        public FragmentComponentBuilder fragmentComponentBuilder() {
             return new FragmentComponentBuilder(this.appComponent, this.activityRetainedComponent, this.self);
         }
 
@@ -327,35 +341,36 @@ public final class AppComponent extends ActivityRetainedBase {
         }
 
         @Override
-        public ViewModelFactories.FactorySet getActivityFactories() {
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             // A null application from getApplication throws NullPointerException with this
             // message.
-            Application application = ContextHelper.getApplication(this.appComponent.applicationContextModule.context);
+            Application application = Contexts.getApplication(ApplicationContextModule_ProvideContextFactory.provideContext(this.appComponent.applicationContextModule));
             Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method");
-            // Must list the same names as ViewModelComponent.getViewModelMap.
+            // Must list the same names as ViewModelComponent.getHiltViewModelMap.
             ImmutableSet<String> keys = ImmutableSet.of("com.midatra.tv.viewmodels.ViewModelHome", "com.midatra.tv.viewmodels.ViewModelPlayer", "com.midatra.tv.viewmodels.ViewModelSplash");
             // A new builder on every call; it carries the retained component, not this activity
             // component.
             ViewModelComponentBuilder viewModelComponentBuilder = new ViewModelComponentBuilder(this.appComponent, this.activityRetainedComponent);
-            return new ViewModelFactories.FactorySet(application, keys, viewModelComponentBuilder);
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(application, keys, viewModelComponentBuilder);
         }
     }
 
     /**
-     * b returns the lifecycle object through the provider built once in initialize.
+     * getActivityRetainedLifecycle returns the lifecycle object through the provider built once in
+     * initialize.
      */
     public static final class ActivityRetainedComponent extends ServiceBase {
-        public InstanceProvider cacheProvider;
+        public Provider cacheProvider;
         public final ActivityRetainedComponent self;
         public final AppComponent appComponent;
 
-        public static final class ActivityRetainedCacheProvider<T> implements InstanceProvider<T> {
+        public static final class ActivityRetainedCacheProvider<T> implements Provider<T> {
             public ActivityRetainedCacheProvider(AppComponent appComponent, ActivityRetainedComponent activityRetainedComponent, int id) {
             }
 
             @Override
             public T get() {
-                return (T) new dagger.hilt.android.internal.managers.c_2.d_2();
+                return (T) ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
             }
         }
 
@@ -366,26 +381,26 @@ public final class AppComponent extends ActivityRetainedBase {
         }
 
         @Override
-        public RetainedLifecycle b() {
-            // The provided object must implement RetainedLifecycle, or this cast throws
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+            // The provided object must implement ActivityRetainedLifecycle, or this cast throws
             // ClassCastException.
-            return (RetainedLifecycle) this.cacheProvider.get();
+            return (ActivityRetainedLifecycle) this.cacheProvider.get();
         }
 
         @Override
-        public ActivityBuilder a() {
+        public ActivityComponentBuilder activityComponentBuilder() {
             return new ActivityComponentBuilder(this.appComponent, this.self);
         }
 
         private void initialize() {
-            InstanceProvider cache = new ActivityRetainedCacheProvider<>(this.appComponent, this.self, 0);
-            // A freshly made provider is never a CachedProvider, so the wrap always happens; the
+            Provider cache = new ActivityRetainedCacheProvider<>(this.appComponent, this.self, 0);
+            // A freshly made provider is never a DoubleCheck, so the wrap always happens; the
             // check only prevents double wrapping.
-            this.cacheProvider = !(cache instanceof CachedProvider) ? new CachedProvider<>(cache) : cache;
+            this.cacheProvider = !(cache instanceof DoubleCheck) ? DoubleCheck.provider(cache) : cache;
         }
     }
 
-    public static final class ActivityComponentBuilder implements ActivityBuilder {
+    public static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
         public final AppComponent appComponent;
         public final ActivityRetainedComponent activityRetainedComponent;
         public Activity activity;
@@ -394,17 +409,33 @@ public final class AppComponent extends ActivityRetainedBase {
             this.appComponent = appComponent;
             this.activityRetainedComponent = activityRetainedComponent;
         }
+
+        @Override
+        public ActivityComponentBuilder activity(Activity activity) {
+            this.activity = activity;
+            return this;
+        }
+
+        @Override
+        public ActivityComponent build() {
+            return new ActivityComponent(this.appComponent, this.activityRetainedComponent, this.activity);
+        }
     }
 
-    public static final class ActivityRetainedComponentBuilder implements RetainedBuilder {
+    public static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
         public final AppComponent appComponent;
 
         public ActivityRetainedComponentBuilder(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
+
+        @Override
+        public ActivityRetainedComponent build() {
+            return new ActivityRetainedComponent(this.appComponent);
+        }
     }
 
-    public static final class FragmentComponentBuilder implements FragmentBuilder {
+    public static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
         public final AppComponent appComponent;
         public final ActivityRetainedComponent activityRetainedComponent;
         public Fragment fragment;
@@ -415,35 +446,46 @@ public final class AppComponent extends ActivityRetainedBase {
             this.activityRetainedComponent = activityRetainedComponent;
             this.activityComponent = activityComponent2;
         }
+
+        @Override
+        public FragmentComponentBuilder fragment(Fragment fragment) {
+            this.fragment = fragment;
+            return this;
+        }
+
+        @Override
+        public FragmentComponent build() {
+            return new FragmentComponent(this.appComponent, this.activityRetainedComponent, this.activityComponent, this.fragment);
+        }
     }
 
     /**
      * Fields are assigned before initialize, and providers read them only when get runs.
      */
-    public AppComponent(ContextModule applicationContextModule) {
+    public AppComponent(ApplicationContextModule applicationContextModule) {
         this.self = this;
         this.applicationContextModule = applicationContextModule;
         initialize();
     }
 
-    // Every singleton provider is wrapped once in a CachedProvider
+    // Every singleton provider is wrapped once in a DoubleCheck
     private void initialize() {
         // Ids pick the case in SingletonProvider.get. Providers read other fields only inside get,
         // so the assignment order here is free as long as no get runs before initialize returns.
-        InstanceProvider<RestClient> retrofit = new SingletonProvider<>(this, 1);
-        this.retrofitProvider = !(retrofit instanceof CachedProvider) ? new CachedProvider<>(retrofit) : retrofit;
-        InstanceProvider<ClientMain> clientMain = new SingletonProvider<>(this, 0);
-        this.clientMainProvider = !(clientMain instanceof CachedProvider) ? new CachedProvider<>(clientMain) : clientMain;
-        InstanceProvider<AdManager> appRepository = new SingletonProvider<>(this, 2);
-        this.appRepositoryProvider = !(appRepository instanceof CachedProvider) ? new CachedProvider<>(appRepository) : appRepository;
-        InstanceProvider<ClientPlayer> clientPlayer = new SingletonProvider<>(this, 3);
-        this.clientPlayerProvider = !(clientPlayer instanceof CachedProvider) ? new CachedProvider<>(clientPlayer) : clientPlayer;
-        // Id 5 is the string-converter client that ClientString (id 4) is created from.
-        InstanceProvider<RestClient> retrofitString = new SingletonProvider<>(this, 5);
-        this.retrofitStringProvider = !(retrofitString instanceof CachedProvider) ? new CachedProvider<>(retrofitString) : retrofitString;
-        InstanceProvider<ClientString> clientString = new SingletonProvider<>(this, 4);
-        this.clientStringProvider = !(clientString instanceof CachedProvider) ? new CachedProvider<>(clientString) : clientString;
-        InstanceProvider<Gson> gson = new SingletonProvider<>(this, 6);
-        this.gsonProvider = !(gson instanceof CachedProvider) ? new CachedProvider<>(gson) : gson;
+        Provider<Retrofit> retrofit = new SingletonProvider<>(this, 1);
+        this.retrofitProvider = !(retrofit instanceof DoubleCheck) ? DoubleCheck.provider(retrofit) : retrofit;
+        Provider<MainApi> clientMain = new SingletonProvider<>(this, 0);
+        this.clientMainProvider = !(clientMain instanceof DoubleCheck) ? DoubleCheck.provider(clientMain) : clientMain;
+        Provider<AdManager> appRepository = new SingletonProvider<>(this, 2);
+        this.appRepositoryProvider = !(appRepository instanceof DoubleCheck) ? DoubleCheck.provider(appRepository) : appRepository;
+        Provider<PlayerApi> clientPlayer = new SingletonProvider<>(this, 3);
+        this.clientPlayerProvider = !(clientPlayer instanceof DoubleCheck) ? DoubleCheck.provider(clientPlayer) : clientPlayer;
+        // Id 5 is the string-converter client that ConfigApi (id 4) is created from.
+        Provider<Retrofit> retrofitString = new SingletonProvider<>(this, 5);
+        this.retrofitStringProvider = !(retrofitString instanceof DoubleCheck) ? DoubleCheck.provider(retrofitString) : retrofitString;
+        Provider<ConfigApi> clientString = new SingletonProvider<>(this, 4);
+        this.clientStringProvider = !(clientString instanceof DoubleCheck) ? DoubleCheck.provider(clientString) : clientString;
+        Provider<Gson> gson = new SingletonProvider<>(this, 6);
+        this.gsonProvider = !(gson instanceof DoubleCheck) ? DoubleCheck.provider(gson) : gson;
     }
 }

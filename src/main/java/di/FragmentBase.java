@@ -1,8 +1,8 @@
 package di;
 
-import components.ComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 
-import factories.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import app.fragments.CatsInjector;
 import app.fragments.ChannelsInjector;
@@ -14,5 +14,6 @@ import app.fragments.SeriesInjector;
 /**
  * Lets FragmentComponent implement every fragment injector and the fragment factory entry.
  */
-public abstract class FragmentBase implements CatsInjector, ChannelsInjector, HomeInjector, MoviesInjector, PlayerInjector, SeriesInjector, ViewModelFactories.FragmentEntry, ComponentMarker {
+public abstract class FragmentBase implements CatsInjector, ChannelsInjector, HomeInjector, MoviesInjector, PlayerInjector, SeriesInjector, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent,
+        dagger.hilt.android.components.FragmentComponent {
 }

@@ -2,10 +2,10 @@ package di;
 
 import ads.PushServiceInjector;
 
-import components.ComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * ServiceComponent extends this to carry the push service injector.
  */
-public abstract class ServiceComponentBase implements PushServiceInjector, ComponentMarker {
+public abstract class ServiceComponentBase implements PushServiceInjector, GeneratedComponent, dagger.hilt.android.components.ServiceComponent {
 }

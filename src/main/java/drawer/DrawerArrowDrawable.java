@@ -9,11 +9,9 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import app.attrs.StyleableIds;
-
 import com.midatra.tv.R;
 
-import compat.DrawableHelper;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Paints a middle bar and two outer bars whose length, tilt and spacing follow progress; stroke,
@@ -47,7 +45,7 @@ public class DrawerArrowDrawable extends Drawable {
         this.paint.setAntiAlias(true);
         // The index arguments below are positions in StyleableIds.DrawerArrowToggle and must stay
         // in step with that array's order.
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(null, StyleableIds.DrawerArrowToggle, R.attr.drawerArrowStyle, R.style.Base_Widget_AppCompat_DrawerArrowToggle);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(null, androidx.appcompat.R.styleable.DrawerArrowToggle, R.attr.drawerArrowStyle, R.style.Base_Widget_AppCompat_DrawerArrowToggle);
         int color = typedArray.getColor(3, 0);
         if (color != this.paint.getColor()) {
             this.paint.setColor(color);
@@ -96,10 +94,10 @@ public class DrawerArrowDrawable extends Drawable {
                 flipToRtl = true;
                 break;
             case 3:
-                flipToRtl = DrawableHelper.getLayoutDirection(this) == 0;
+                flipToRtl = DrawableCompat.getLayoutDirection(this) == 0;
                 break;
             default:
-                flipToRtl = DrawableHelper.getLayoutDirection(this) == 1;
+                flipToRtl = DrawableCompat.getLayoutDirection(this) == 1;
                 break;
         }
         // Diagonal of a square with this side, side times √2; a side of 6 gives about 8.49.

@@ -4,22 +4,23 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.api.MainApi
 import com.midatra.tv.models.CatData
+import com.midatra.tv.models.Channel
 
 class CatPagingSource(
     private val clientMain: MainApi,
     private val cat: String,
     private val forward: Boolean
 ) :
-    PagingSource<Int, Any>() {
+    PagingSource<Int, Channel>() {
 
     /**
      * A null refresh key restarts loading from page 1.
      */
-    override fun getRefreshKey(state: PagingState<Int, Any>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, Channel>): Int? {
         return null
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Channel> {
         return try {
             // A missing key means the initial load, which starts at page 1.
             val page = params.key ?: 1

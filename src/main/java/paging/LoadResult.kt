@@ -3,7 +3,7 @@ package paging
 /**
  * Sealed, so a when over these three cases needs no else branch.
  */
-sealed class LoadResult<T> {
+sealed class LoadResult<out T> {
 
     data class Success<T>(val value: T) : LoadResult<T>()
 

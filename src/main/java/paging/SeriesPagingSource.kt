@@ -4,19 +4,20 @@ import android.util.Log
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.api.MainApi
+import com.midatra.tv.models.Episode
 import com.midatra.tv.models.SeriesData
 
 class SeriesPagingSource(private val clientMain: MainApi, private val seriesId: Int) :
-    PagingSource<Int, Any>() {
+    PagingSource<Int, Episode>() {
 
     /**
      * A null refresh key reloads from page 1.
      */
-    override fun getRefreshKey(state: PagingState<Int, Any>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, Episode>): Int? {
         return null
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Episode> {
         // A missing key means the initial load, at page 1.
         val page = params.key ?: 1
         return try {

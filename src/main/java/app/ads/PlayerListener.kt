@@ -1,25 +1,25 @@
 package app.ads
 
-import v.x_2
+import androidx.constraintlayout.motion.widget.MotionLayout
 
 class PlayerListener(
     private val onReady: () -> Unit,
-    private val listener: (x_2) -> Unit
-) : x_2.i_2 {
+    private val listener: (MotionLayout) -> Unit
+) : MotionLayout.TransitionListener {
 
     /**
-     * onReady runs on every d call, whatever its arguments.
+     * onReady runs on every transition change, whatever its arguments.
      */
-    override fun d(p0: x_2, reason: Int, playbackState: Int, playWhenReady: Float) {
+    override fun onTransitionChange(p0: MotionLayout, reason: Int, playbackState: Int, playWhenReady: Float) {
         onReady()
     }
 
-    override fun a(p0: x_2, newPosition: Int, oldPosition: Int) {}
-    override fun c(p0: x_2, v: Int, audioDeviceId: Boolean, volume: Float) {}
+    override fun onTransitionStarted(p0: MotionLayout, newPosition: Int, oldPosition: Int) {}
+    override fun onTransitionTrigger(p0: MotionLayout, v: Int, audioDeviceId: Boolean, volume: Float) {}
     /**
      * Passes p0 on and drops index.
      */
-    override fun b(p0: x_2, index: Int) {
+    override fun onTransitionCompleted(p0: MotionLayout, index: Int) {
         listener(p0)
     }
 }

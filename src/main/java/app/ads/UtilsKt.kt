@@ -16,11 +16,6 @@ import com.erkutaras.statelayout.StateLayout
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.JsonParseException
 import retrofit2.HttpException
-import z2.e_2
-import z2.f_2
-import z2.g_2
-import z2.h_2
-import z2.m_2
 import paging.LoadResult
 import app.ui.callbacks.ExitClickListener
 import java.io.File
@@ -55,12 +50,12 @@ fun String.decodeBase64(): String {
 }
 
 // failure codes: 0 = no internet connection, 1 = network error, 2 = unexpected error
-suspend fun <T> getResult(context: Context, call: suspend () -> T): LoadResult<T> {
+suspend fun <T> getResult(context: Context, action: suspend () -> T): LoadResult<T> {
     // Offline returns code 0 before anything is sent, so call never runs without a network.
     return if (context.isNetworkAvailable()) {
         runCatching {
             // call with the result
-            LoadResult.Success(call())
+            LoadResult.Success(action())
         }.getOrElse {
             // Any other exception, including coroutine cancellation, is rethrown to the caller.
             when (it) {
@@ -127,38 +122,24 @@ fun StateLayout.showErrorState(errorType: Int, onClick: () -> Unit) {
     // These codes match getResult: 0 offline, 1 network, anything else unexpected.
     when (errorType) {
         // no internet connection
-        0 -> m_2.a(
-            c,
-            R.id.imageView_state_layout_info,
-
-            f_2(R.drawable.ic_wifi_off)
+        0 -> infoImage(
+            R.drawable.ic_wifi_off
         )
 
         // network error
-        1 -> m_2.a(
-            c,
-            R.id.imageView_state_layout_info,
-            f_2(R.drawable.ic_network_error)
+        1 -> infoImage(
+            R.drawable.ic_network_error
         )
 
         // unexpected error type
-        else -> m_2.a(
-            c,
-            R.id.imageView_state_layout_info,
-            f_2(R.drawable.ic_warning)
+        else -> infoImage(
+            R.drawable.ic_warning
         )
     }
-    b()
-    m_2.a(
-        c,
-        R.id.textView_state_layout_info_title,
-        h_2(resources.getString(R.string.error_title))
+    infoTitle(
+        resources.getString(R.string.error_title)
     )
-    b()
-    m_2.a(
-        c,
-        R.id.textView_state_layout_info_message,
-        g_2(
+    infoMessage(
             resources.getString(
                 when (errorType) {
                     0 -> R.string.error_text_not_internet
@@ -166,16 +147,11 @@ fun StateLayout.showErrorState(errorType: Int, onClick: () -> Unit) {
                     else -> R.string.error_text_unexpected
                 }
             )
-        )
     )
-    b()
-    m_2.a(
-        c,
-        R.id.button_state_layout_info,
-        e_2(resources.getString(R.string.refresh), onClick)
+    infoButton(
+        resources.getString(R.string.refresh), onClick
     )
-    b()
-    b()
+    info()
 }
 
 /**

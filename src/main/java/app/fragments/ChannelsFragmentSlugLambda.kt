@@ -8,6 +8,6 @@ class ChannelsFragmentSlugLambda(private val fragment: ChannelsFragment) : (Stri
      * Assumes the host activity is MainActivity. Any other host throws ClassCastException here.
      */
     override fun invoke(slug: String) {
-        (fragment.requireActivity() as MainActivity).openSlug(slug, 0)
+        (fragment.requireActivity() as MainActivity).openItem(slug, 0)
     }
 }

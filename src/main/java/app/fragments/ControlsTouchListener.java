@@ -16,7 +16,7 @@ public final class ControlsTouchListener implements View.OnTouchListener {
         PlayerBinding playerBinding = this.binding;
         // Only ACTION_UP (1) reaches the motion layout call. Every event is consumed.
         if (event.getActionMasked() != 0 && event.getActionMasked() == 1) {
-            playerBinding.motionLayout.I();
+            playerBinding.motionBase.transitionToEnd();
         }
         return true;
     }

@@ -11,13 +11,11 @@ import androidx.annotation.NonNull;
 
 import com.midatra.tv.fragments.MoviesFragment;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
-
 /**
  * Base for MoviesFragment: this must be a MoviesFragment, or the cast in injectFragment throws. It
  * injects once on attach and gives views a fragment-bound context.
  */
-public abstract class HiltMoviesFragment extends androidx.fragment.app.Fragment implements app.components.ComponentSource {
+public abstract class HiltMoviesFragment extends androidx.fragment.app.Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   public ContextWrapper contextWrapper;
 
   public boolean injected;
@@ -42,7 +40,7 @@ public abstract class HiltMoviesFragment extends androidx.fragment.app.Fragment 
     ContextWrapper contextWrapper = this.contextWrapper;
     // A retained instance keeps a wrapper tied to its first activity, so reattaching to a
     // different activity fails this check.
-    app.checks.Checks.checkState((contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity), "onAttach called multiple times with different Context! "
+    dagger.hilt.internal.Preconditions.checkState((contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity), "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     initContextWrapper();
         injectFragment();
@@ -60,7 +58,7 @@ public abstract class HiltMoviesFragment extends androidx.fragment.app.Fragment 
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated by this fragment see the fragment-bound wrapper, not the bare inflater
     // context.
-    return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -107,8 +105,8 @@ public abstract class HiltMoviesFragment extends androidx.fragment.app.Fragment 
 
   @Override
   public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // The framework default factory is handed to FactoryProvider, which decides the factory that
-    // is used.
-    return app.viewmodels.FactoryProvider.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    // The framework default factory is handed to DefaultViewModelFactories, which decides the
+    // factory that is used.
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -9,13 +9,11 @@ import android.view.LayoutInflater;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
-
 /**
  * Base for PlayerFragment: this must be a PlayerFragment, or the cast in injectFragment throws. It
  * injects once on attach.
  */
-public abstract class HiltPlayerFragment extends androidx.fragment.app.Fragment implements app.components.ComponentSource {
+public abstract class HiltPlayerFragment extends androidx.fragment.app.Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   public ContextWrapper contextWrapper;
 
   public boolean injected;
@@ -30,7 +28,7 @@ public abstract class HiltPlayerFragment extends androidx.fragment.app.Fragment 
     ContextWrapper contextWrapper = this.contextWrapper;
     // A retained instance keeps a wrapper tied to its first activity, so reattaching to a
     // different activity fails this check.
-    app.checks.Checks.checkState((contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity), "onAttach called multiple times with different Context! "
+    dagger.hilt.internal.Preconditions.checkState((contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity), "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     initContextWrapper();
         injectFragment();
@@ -47,7 +45,7 @@ public abstract class HiltPlayerFragment extends androidx.fragment.app.Fragment 
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated here see the fragment-bound wrapper, not the bare inflater context.
-    return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -94,7 +92,7 @@ public abstract class HiltPlayerFragment extends androidx.fragment.app.Fragment 
 
   @Override
   public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return app.viewmodels.FactoryProvider.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**

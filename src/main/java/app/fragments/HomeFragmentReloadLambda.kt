@@ -6,7 +6,7 @@ class HomeFragmentReloadLambda(private val fragment: HomeFragment) : () -> Unit 
     override fun invoke() {
         fragment.apply {
             // Reloads through the fragment's view model every time it is invoked.
-            viewModel.loadData()
+            viewModel.getData()
         }
     }
 }

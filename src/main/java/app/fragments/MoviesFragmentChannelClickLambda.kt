@@ -6,6 +6,6 @@ import com.midatra.tv.models.Channel
 
 class MoviesFragmentChannelClickLambda(private val fragment: MoviesFragment) : (Channel) -> Unit {
     override fun invoke(channel: Channel) {
-        (fragment.requireActivity() as MainActivity).openSlug(channel.slug, 1)
+        (fragment.requireActivity() as MainActivity).openItem(channel.slug, 1)
     }
 }

@@ -9,7 +9,7 @@ class PageScrollListener(private val fragment: HomeFragment) : ViewPager2.OnPage
         fragment.run {
             // Cancel before restarting so any scroll leaves at most one auto-scroll job.
             autoScrollJob?.cancel()
-            autoScrollJob = startAutoScroll()
+            autoScrollJob = startTime()
         }
     }
 

@@ -10,10 +10,11 @@ class PlaybackResponseLambda(private val playerFragment: PlayerFragment) : (Load
                 playerFragment.apply {
                     // The loaded value is appended to the existing streamUrl rather than replacing
                     // it.
-                    viewModel.streamUrl = viewModel.streamUrl + streamUrl
+                    viewModel.title = viewModel.title + streamUrl
                     initializePlayer()
                 }
             }
+            else -> {}
         }
         // On failure the player still starts, using streamUrl unchanged.
         if (loadResult is LoadResult.Failure) {

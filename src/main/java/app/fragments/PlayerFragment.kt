@@ -59,8 +59,8 @@ import app.listeners.ChannelAdapter
 import app.listeners.ChannelGridAdapter
 import app.listeners.EpisodeListAdapter
 import app.tv.listeners.CallbackDispatcher
-import app.viewmodel.coroutines.PlayerTokenCoroutine
-import app.viewmodel.coroutines.PlayerUrlCoroutine
+import app.viewmodel.coroutines.getPlayerToken
+import app.viewmodel.coroutines.getPlayerUrl
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -72,20 +72,20 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
     lateinit var playerBinding: PlayerOverlayBinding
     lateinit var controlsBinding: PlayerControlsBinding
     val viewModel by viewModels<ViewModelPlayer>()
-    private var channelsAdapter: ChannelAdapter? = null
-    private var relatedAdapter: ChannelGridAdapter? = null
-    private var categoryAdapter: EpisodeListAdapter? = null
-    private var isReloading = false
+    var channelsAdapter: ChannelAdapter? = null
+    var relatedAdapter: ChannelGridAdapter? = null
+    var categoryAdapter: EpisodeListAdapter? = null
+    @JvmField var isReloading = false
     private lateinit var audioManager: AudioManager
     private lateinit var dataSourceFactory: DefaultDataSource.Factory
     private var player: ExoPlayer? = null
-    private lateinit var gestureDetector: GestureDetector
+    lateinit var gestureDetector: GestureDetector
     private var trackSelector: DefaultTrackSelector? = null
     private var playbackJob: Job? = null
 
     // bools
-    private var isExpanded = true
-    private var isFirstLoad = true
+    @JvmField var isExpanded = true
+    var isFirstLoad = true
     private var isManualExpanded = false
 
     private var savedVolume = 0
@@ -102,18 +102,16 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
      */
     fun requestStreamToken(type: String) {
         viewModel.viewModelScope.launch {
-            PlayerTokenCoroutine(
-                viewModel,
-                collector = { response ->
+            viewModel.getPlayerToken(
+                onResult = { response ->
                     if (response is LoadResult.Success) {
                         val token = response.value as String
 
                         viewModel.viewModelScope.launch {
-                            PlayerUrlCoroutine(
-                                viewModel,
-                                token,
+                            viewModel.getPlayerUrl(
                                 type,
-                                collector = ::handlePlaybackResponse
+                                token,
+                                PlaybackResponseLambda(this@PlayerFragment)
                             )
                         }
                     }
@@ -144,7 +142,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
-            motionBase.I()
+            motionBase.transitionToEnd()
             playBtn.setOnClickListener(this@PlayerFragment)
             closeBtn.setOnClickListener(this@PlayerFragment)
             contentBinding.shareBtn.setOnClickListener(this@PlayerFragment)
@@ -168,7 +166,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
                     GestureDetector(
                         requireContext(),
                         VolumeGestureListener()
-                    ), this@PlayerFragment
+                    ), this@PlayerFragment, 0
                 )
             )
             lyBrightness.setOnTouchListener(
@@ -176,13 +174,14 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
                     GestureDetector(
                         requireContext(),
                         BrightnessGestureListener()
-                    ), this@PlayerFragment
+                    ), this@PlayerFragment, 1
                 )
             )
         }
 
 
-        val onVolumeChange: () -> Unit = {
+        val onVolumeChange: (Int) -> Unit = { volume ->
+            currentVolume = volume
             with(controlsBinding) {
                 muteBtn.isSelected = currentVolume <= 0
                 playerBinding.volumeIcon.setImageResource(if (muteBtn.isSelected) R.drawable.ic_volume_off else R.drawable.ic_volume_up)
@@ -191,7 +190,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
         val volumeContentObserver = VolumeObserver(
             context = requireContext(),
             handler = Handler(Looper.getMainLooper()),
-            onVolumeChange = onVolumeChange
+            volumeListener = onVolumeChange
         )
 
         // The observer is registered on the application context's resolver and watches all
@@ -206,23 +205,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
         updateControlsVisibility()
 
         with(binding.motionBase) {
-            setTransitionListener(PlayerListener(
-                onHide = {
-                    with(binding) {
-                        if (playerView.visibility == VISIBLE && isManualExpanded) {
-                            playerView.visibility = INVISIBLE
-                        }
-                    }
-                },
-                onStateChanged = { state ->
-                    isExpanded = state == R.id.expanded
-                    if (isManualExpanded.not()) {
-                        binding.playerView.visibility = INVISIBLE
-                    } else {
-                        binding.playerView.visibility = VISIBLE
-                    }
-                }
-            ))
+            setTransitionListener(PlayerListener(PlayerHideLambda(this@PlayerFragment, binding), PlayerStateLambda(this@PlayerFragment, binding)))
         }
 
         with(binding.bottomControlView) {
@@ -235,7 +218,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
             isFocusableInTouchMode = false
             isFocusable = true
             setOnTouchListener(
-                PlayerTouchListener(this@PlayerFragment, touchView = this)
+                PlayerTouchListener(this@PlayerFragment, this)
             )
         }
         createDataSourceFactory(customHeaders = null)
@@ -473,7 +456,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
         viewModel.isPlaying = true
         controlsBinding.screenSize.isSelected = viewModel.isPlaying
         updateControlsVisibility()
-        binding.motionBase.A(R.id.expanded).i(R.id.container_view).e.d = -1
+        binding.motionBase.getConstraintSet(R.id.expanded).getConstraint(R.id.container_view).layout.mHeight = -1
         binding.playerView.systemUiVisibility =
             (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -497,9 +480,9 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
         viewModel.isPlaying = false
         controlsBinding.screenSize.isSelected = viewModel.isPlaying
         updateControlsVisibility()
-        with(binding.motionBase.A(R.id.expanded).i(R.id.container_view).e) {
-            d = 0
-            y = "16:9"
+        with(binding.motionBase.getConstraintSet(R.id.expanded).getConstraint(R.id.container_view).layout) {
+            mHeight = 0
+            dimensionRatio = "16:9"
         }
         // Outside full screen, only the stable-layout flag is kept, so the system bars return.
         binding.playerView.systemUiVisibility = SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -553,9 +536,9 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
         }
         releasePlayer()
         viewModel.slug = slug
-        viewModel.loadData()
+        viewModel.getData()
         if (isExpanded.not()) {
-            binding.motionBase.I()
+            binding.motionBase.transitionToEnd()
         }
 
     }
@@ -577,7 +560,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
                     // isReloading is cleared by initializePlayer. Otherwise the button toggles
                     // playWhenReady.
                     if(isReloading){
-                        binding.motionBase.I()
+                        binding.motionBase.transitionToEnd()
                         initializePlayer()
                     }else{
                         player?.also {
@@ -592,7 +575,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
 
                 qualityBtn.id -> {
                     // Track info is only available once the player has mapped tracks. Before that,
-                    // the dialog is not shown. 0 is the renderer index.
+                    // the dialog is not shown. Only the player's video tracks are offered.
                     trackSelector?.let { selector ->
                         if (selector.currentMappedTrackInfo != null) {
                             val context = requireContext()
@@ -600,8 +583,8 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
                             val trackSelectionDialog = TrackSelectionDialogBuilder(
                                 context,
                                 string,
-                                selector,
-                                0
+                                player ?: return,
+                                C.TRACK_TYPE_VIDEO
                             ).build()
                             trackSelectionDialog.show()
                         }

@@ -4,7 +4,7 @@ import app.databinding.PlayerBinding
 import android.view.View
 
 class PlayerHideLambda(
-    private val fragment: WebBrowserFragment,
+    private val fragment: PlayerFragment,
     private val binding: PlayerBinding
 ) : (() -> Unit) {
 

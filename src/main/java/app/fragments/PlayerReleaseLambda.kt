@@ -3,8 +3,8 @@ package app.fragments
 class PlayerReleaseLambda(private val playerFragment: PlayerFragment) : () -> Unit {
     override fun invoke() {
         playerFragment.apply {
-            // Delegates entirely to the view model's reset.
-            viewModel.reset()
+            // Delegates entirely to the view model's reload.
+            viewModel.getData()
         }
     }
 }

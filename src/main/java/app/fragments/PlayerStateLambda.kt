@@ -6,7 +6,7 @@ import com.midatra.tv.R
 import app.databinding.PlayerBinding
 
 class PlayerStateLambda(
-    private val fragment: WebBrowserFragment,
+    private val fragment: PlayerFragment,
     private val binding: PlayerBinding
 ) : ((MotionLayout?) -> Unit) {
 

@@ -55,15 +55,15 @@ public final class PlayerTouchListener implements View.OnTouchListener {
                 PlayerView playerView = (PlayerView) this.target;
                 if (playerFragment.isExpanded && !playerFragment.getViewModel().locked) {
                     // When fully expanded, taps toggle the player controls
-                    if (playerFragment.binding.motionLayout.getProgress() == 1.0f) {
+                    if (playerFragment.binding.motionBase.getProgress() == 1.0f) {
                         GestureDetector detector = playerFragment.gestureDetector;
                         // Only an event the detector accepts toggles the controls. Others fall
                         // through to drag handling.
                         if (detector.onTouchEvent(motionEvent)) {
-                            if (playerView.e()) {
-                                playerView.d();
+                            if (playerView.isControllerVisible()) {
+                                playerView.hideController();
                             } else {
-                                playerView.j();
+                                playerView.showController();
                             }
                             return true;
                         }
@@ -71,7 +71,7 @@ public final class PlayerTouchListener implements View.OnTouchListener {
                     // Drag events reach the motion layout only when dragging is enabled. The event
                     // is consumed either way.
                     if (playerFragment.getViewModel().dragEnabled) {
-                        SingleViewTouchableMotionLayout motionLayout = playerFragment.binding.motionLayout;
+                        SingleViewTouchableMotionLayout motionLayout = playerFragment.binding.motionBase;
                         motionLayout.onTouchEvent(motionEvent);
                     }
                     return true;

@@ -1,6 +1,6 @@
 package app.fragments
 
-class SectionLoadLambda(private val fragment: WebBrowserFragment) : (String) -> Unit {
+class SectionLoadLambda(private val fragment: PlayerFragment) : (String) -> Unit {
     /**
      * Passes 1 as the second argument; SeriesAdapterLambda passes 2 instead.
      */

@@ -3,7 +3,7 @@ package app.fragments
 import android.util.Log
 
 class SeriesAdapterLambda(
-    private val fragment: WebBrowserFragment
+    private val fragment: PlayerFragment
 ) : (String) -> Unit {
     override fun invoke(slug: String) {
         Log.d("sheda", "setSeriesAdapter: $slug")

@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment;
 import com.midatra.tv.R;
 import com.midatra.tv.fragments.HomeFragment;
 
-import navigation.NavHandle;
-import navigation.NavLookup;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 /**
  * Opens the list screen for a home tab: index 0 is series, 1 is categories, and any other value is
@@ -33,7 +33,7 @@ public final class TabClickListener implements View.OnClickListener {
                 Fragment fragment = this.fragment;
                 View view2 = fragment.getView();
                 if (view2 != null) {
-                    NavHandle controller = NavLookup.find(view2);
+                    NavController controller = Navigation.findNavController(view2);
                     String string = fragment.getResources().getString(
                             R.string.series
                     );
@@ -46,7 +46,7 @@ public final class TabClickListener implements View.OnClickListener {
                 Fragment fragment2 = this.fragment;
                 View view3 = fragment2.getView();
                 if (view3 != null) {
-                    NavHandle controller2 = NavLookup.find(view3);
+                    NavController controller2 = Navigation.findNavController(view3);
                     String string2 = fragment2.getResources().getString(
                             R.string.categories
                     );
@@ -58,7 +58,7 @@ public final class TabClickListener implements View.OnClickListener {
                 Fragment fragment3 = this.fragment;
                 View view4 = fragment3.getView();
                 if (view4 != null) {
-                    NavHandle controller3 = NavLookup.find(view4);
+                    NavController controller3 = Navigation.findNavController(view4);
                     String string3 = fragment3.getResources().getString(
                             R.string.movies
                     );

@@ -39,7 +39,7 @@ import app.queue.DownloadTask;
 import app.request.DownloadRequest;
 import app.request.RequestBuilder;
 import app.storage.DownloadStore;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.midatra.tv.R;
 
@@ -89,25 +89,25 @@ public class UpdateFragment extends Fragment {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_update, null, false);
         // Tracks the id of the view being looked up, for the error message
         int missingId = R.id.download_layout;
-        LinearLayout downloadLayout = (LinearLayout) ViewFinder.findChildViewById(view, R.id.download_layout);
+        LinearLayout downloadLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.download_layout);
         if (downloadLayout != null) {
             missingId = R.id.download_progress;
-            ProgressBar downloadProgress = (ProgressBar) ViewFinder.findChildViewById(view, R.id.download_progress);
+            ProgressBar downloadProgress = (ProgressBar) ViewBindings.findChildViewById(view, R.id.download_progress);
             if (downloadProgress != null) {
                 missingId = R.id.progress_percent;
-                TextView progressPercent = (TextView) ViewFinder.findChildViewById(view, R.id.progress_percent);
+                TextView progressPercent = (TextView) ViewBindings.findChildViewById(view, R.id.progress_percent);
                 if (progressPercent != null) {
                     missingId = R.id.progress_txt;
-                    TextView progressTxt = (TextView) ViewFinder.findChildViewById(view, R.id.progress_txt);
+                    TextView progressTxt = (TextView) ViewBindings.findChildViewById(view, R.id.progress_txt);
                     if (progressTxt != null) {
                         missingId = R.id.size;
-                        TextView size = (TextView) ViewFinder.findChildViewById(view, R.id.size);
+                        TextView size = (TextView) ViewBindings.findChildViewById(view, R.id.size);
                         if (size != null) {
                             missingId = R.id.update_manage_btn;
-                            Button updateManageBtn = (Button) ViewFinder.findChildViewById(view, R.id.update_manage_btn);
+                            Button updateManageBtn = (Button) ViewBindings.findChildViewById(view, R.id.update_manage_btn);
                             if (updateManageBtn != null) {
                                 missingId = R.id.webBtn;
-                                Button webBtn = (Button) ViewFinder.findChildViewById(view, R.id.webBtn);
+                                Button webBtn = (Button) ViewBindings.findChildViewById(view, R.id.webBtn);
                                 if (webBtn != null) {
                                     RelativeLayout root = (RelativeLayout) view;
                                     binding = new UpdateBinding(root, downloadLayout, downloadProgress, progressPercent, progressTxt, size, updateManageBtn, webBtn);
@@ -187,9 +187,9 @@ public class UpdateFragment extends Fragment {
     public final void openInstalledApk() {
         Context mContext = requireContext();
         String rootPath = mContext.getApplicationContext().getFilesDir().getAbsolutePath();
-        // The name comes from the app_name string. If the file is absent, toggleDownload runs
+        // Same name as the download writes. If the file is absent, toggleDownload runs
         // instead.
-        File file = new File(rootPath, getResources().getString(R.string.app_name) + ".apk");
+        File file = new File(rootPath, "CricPK.apk");
         if (file.exists()) {
             // An APK with a different certificate set is deleted, not offered to the installer.
             if (!hasMatchingSignature(mContext, file)) {
@@ -298,7 +298,20 @@ public class UpdateFragment extends Fragment {
                 DownloadRequest downloadRequest = new DownloadRequest(downloadRequestBuilder);
                 downloadRequest.statusCallback = new UpdateCallback(this, 0);
                 downloadRequest.progressCallback = new UpdateCallback(this, 1);
-                downloadRequest.requestListener = new DownloadListener() {};
+                downloadRequest.requestListener = new DownloadListener() {
+                    @Override
+                    public void onDownloadComplete() {
+                        requireContext().getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).edit().putBoolean("\u00efsDownloaded", true).apply();
+                        binding.updateManageBtn.setText(R.string.install);
+                        installUpdate();
+                    }
+
+                    @Override
+                    public void onError(Exception error) {
+                        binding.updateManageBtn.setText(getResources().getString(R.string.update));
+                        binding.downloadLayout.setVisibility(View.GONE);
+                    }
+                };
                 final String requestUrl = downloadRequest.url;
                 final String requestDir = downloadRequest.dirPath;
                 String requestFile = downloadRequest.fileName;

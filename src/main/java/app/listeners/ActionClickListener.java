@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import g1.e0_2;
+import androidx.paging.LoadState;
 
 import app.fragments.UpdateFragment;
 
@@ -38,8 +38,8 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 MoviesLoadStateAdapter adapter = (MoviesLoadStateAdapter) owner;
                 // Retry only when nothing is loading right now
-                if (!(adapter.loadState instanceof e0_2.b_2)) {
-                    adapter.onRetry.invoke();
+                if (!(adapter.getLoadState() instanceof LoadState.Loading)) {
+                    adapter.getOnRetry().invoke();
                 }
 
                 return;
@@ -48,7 +48,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1: {
                 SeriesLoadStateAdapter adapter = (SeriesLoadStateAdapter) owner;
                 // Unlike the movies branch, this retries without checking the current load state.
-                adapter.onRetry.invoke();
+                adapter.getOnRetry().invoke();
                 return;
             }
 

@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import coil.imageLoader
+import coil.request.ImageRequest
 import com.midatra.tv.R
 import com.midatra.tv.models.Cat
 import databinding.CardItemBinding
@@ -36,12 +38,12 @@ class CatAdapter(
             // drawable it already had.
             if (imageUrl.isNotEmpty() == true) {
                 // Enqueue an image request with the logo as the fallback drawable
-                r1.a_2.a(image.context).a(
-                    a2.i_2.a_2(image.context).apply {
-                        c = imageUrl
-                        c(image)
-                        b(R.drawable.logo_abasi)
-                    }.a()
+                image.context.imageLoader.enqueue(
+                    ImageRequest.Builder(image.context).apply {
+                        data(imageUrl)
+                        target(image)
+                        error(R.drawable.logo_abasi)
+                    }.build()
                 )
             }
         }

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import coil.imageLoader
+import coil.request.ImageRequest
 import com.midatra.tv.R
 import com.midatra.tv.models.Channel
 import databinding.CardItemBinding
@@ -32,12 +34,12 @@ class ChannelAdapter(
             title.isSelected = true
             val imageUrl = channel.image
             // Unlike CatAdapter, the request is made even when the image string is empty.
-            r1.a_2.a(image.context).a(
-                a2.i_2.a_2(image.context).apply {
-                    c = imageUrl
-                    c(image)
-                    b(R.drawable.logo_abasi)
-                }.a()
+            image.context.imageLoader.enqueue(
+                ImageRequest.Builder(image.context).apply {
+                    data(imageUrl)
+                    target(image)
+                    error(R.drawable.logo_abasi)
+                }.build()
             )
         }
     }

@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import bindings.MovieItemBinding
+import coil.imageLoader
+import coil.request.ImageRequest
 import com.midatra.tv.R
 import com.midatra.tv.models.Channel
 
@@ -26,12 +28,12 @@ class ChannelGridAdapter(
             val channelImage = channel.image
             movieTitle.text = channel.title
             movieTitle.isSelected = true
-            r1.a_2.a(movieImage.context).a(
-                a2.i_2.a_2(movieImage.context).apply {
-                    c = channelImage
-                    c(movieImage)
-                    b(R.drawable.logo_abasi)
-                }.a()
+            movieImage.context.imageLoader.enqueue(
+                ImageRequest.Builder(movieImage.context).apply {
+                    data(channelImage)
+                    target(movieImage)
+                    error(R.drawable.logo_abasi)
+                }.build()
             )
         }
     }

@@ -7,6 +7,8 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import bindings.MovieItemBinding
+import coil.imageLoader
+import coil.request.ImageRequest
 import com.midatra.tv.R
 import com.midatra.tv.models.Channel
 
@@ -30,12 +32,12 @@ class ChannelPagingAdapter(
                 movieTitle.text = it.title
                 movieTitle.isSelected = true
                 val channelImage = channel.image
-                r1.a_2.a(movieImage.context).a(
-                    a2.i_2.a_2(movieImage.context).apply {
-                        c = channelImage
-                        c(movieImage)
-                        b(R.drawable.logo_abasi)
-                    }.a()
+                movieImage.context.imageLoader.enqueue(
+                    ImageRequest.Builder(movieImage.context).apply {
+                        data(channelImage)
+                        target(movieImage)
+                        error(R.drawable.logo_abasi)
+                    }.build()
                 )
             }
         }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.l_2
+import databinding.EpisodeItemBinding
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -27,23 +27,23 @@ class EpisodeListAdapter(
         val episode = getItem(position)
         episode?.let {
             with(episodeHolder.binding) {
-                (b as TextView).text = it.title
-                (b as TextView).isSelected = true
+                title.text = it.title
+                title.isSelected = true
             }
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val layoutView = l_2.b(LayoutInflater.from(parent.context), parent, false)
+        val layoutView = EpisodeItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return EpisodeViewHolder(layoutView)
     }
 
     /**
-     * The root view is binding.a cast to LinearLayout. The same view carries the click listener.
+     * The root view is binding.root, a LinearLayout. The same view carries the click listener.
      */
-    inner class EpisodeViewHolder(val binding: l_2) : RecyclerView.ViewHolder(binding.a as LinearLayout) {
+    inner class EpisodeViewHolder(val binding: EpisodeItemBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
-            (binding.a as LinearLayout).setOnClickListener(ViewClickListener(this@EpisodeListAdapter, this))
+            binding.root.setOnClickListener(ViewClickListener(this@EpisodeListAdapter, this))
         }
     }
 

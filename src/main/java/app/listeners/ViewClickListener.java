@@ -13,7 +13,8 @@ import app.fragments.UpdateFragment;
 import java.io.File;
 import java.util.Objects;
 
-import o4.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One listener class serves several adapters and the update screen; kind selects the onClick
@@ -81,28 +82,28 @@ public final class ViewClickListener implements View.OnClickListener {
             case 0: {
                 CatAdapter catAdapter = (CatAdapter) owner;
                 CatAdapter.CatViewHolder catViewHolder = (CatAdapter.CatViewHolder) target;
-                l_2<Integer, f4.l_2> onItemClick = catAdapter.onItemClick;
-                Integer position = catViewHolder.e();
+                Function1<Integer, Unit> onItemClick = catAdapter.getOnItemClick();
+                Integer position = catViewHolder.getBindingAdapterPosition();
 
-                onItemClick.b(position);
+                onItemClick.invoke(position);
                 return;
             }
             case 1: {
                 ChannelAdapter adapter = (ChannelAdapter) owner;
                 ChannelAdapter.ChannelViewHolder channelViewHolder = (ChannelAdapter.ChannelViewHolder) target;
 
-                o4.l_2<String, f4.l_2> receiver = adapter.onItemClick;
-                Channel channel = adapter.channels.f.get(channelViewHolder.e());
-                receiver.b(channel.getSlug());
+                Function1<String, Unit> receiver = adapter.getOnItemClick();
+                Channel channel = adapter.getCurrentList().get(channelViewHolder.getBindingAdapterPosition());
+                receiver.invoke(channel.getSlug());
                 return;
             }
             case 2: {
                 EpisodeAdapter episodeAdapter = (EpisodeAdapter) owner;
                 EpisodeAdapter.EpisodeViewHolder episodeViewHolder = (EpisodeAdapter.EpisodeViewHolder) target;
-                Episode episode = (Episode) episodeAdapter.t(episodeViewHolder.e());
+                Episode episode = (Episode) episodeAdapter.peek(episodeViewHolder.getBindingAdapterPosition());
                 // A null item at this position is ignored and no callback fires.
                 if (episode != null) {
-                    episodeAdapter.onItemClick.b(episode.getSlug());
+                    episodeAdapter.getOnItemClick().invoke(episode.getSlug());
                 }
 
                 return;
@@ -111,10 +112,10 @@ public final class ViewClickListener implements View.OnClickListener {
                 ChannelGridAdapter adapter = (ChannelGridAdapter) owner;
                 ChannelGridAdapter.ChannelGridViewHolder channelGridViewHolder = (ChannelGridAdapter.ChannelGridViewHolder) target;
 
-                o4.l_2<String, f4.l_2> receiver = adapter.onItemClick;
-                Channel channel = adapter.channels.f.get(channelGridViewHolder.e());
+                Function1<String, Unit> receiver = adapter.getOnItemClick();
+                Channel channel = adapter.getCurrentList().get(channelGridViewHolder.getBindingAdapterPosition());
                 if (channel != null) {
-                    receiver.b(channel.getSlug());
+                    receiver.invoke(channel.getSlug());
                 }
 
                 return;
@@ -123,11 +124,11 @@ public final class ViewClickListener implements View.OnClickListener {
                 ChannelPagingAdapter cpAdapter = (ChannelPagingAdapter) owner;
                 ChannelPagingAdapter.ChannelGridViewHolder channelGVHolder = (ChannelPagingAdapter.ChannelGridViewHolder) target;
                 // A null channel here is skipped; no click is reported.
-                Channel channel = (Channel) cpAdapter.t(channelGVHolder.e());
+                Channel channel = (Channel) cpAdapter.peek(channelGVHolder.getBindingAdapterPosition());
                 if (channel != null) {
                     // This branch hands over the whole Channel, while the other adapters pass only
                     // a slug.
-                    cpAdapter.onItemClick.b(channel);
+                    cpAdapter.getOnItemClick().invoke(channel);
                 }
                 return;
             }
@@ -135,10 +136,10 @@ public final class ViewClickListener implements View.OnClickListener {
                 EpisodeListAdapter adapter = (EpisodeListAdapter) owner;
                 EpisodeListAdapter.EpisodeViewHolder episodeViewHolder = (EpisodeListAdapter.EpisodeViewHolder) target;
 
-                o4.l_2<String, f4.l_2> receiver = adapter.onItemClick;
-                Episode episode = adapter.episodes.f.get(episodeViewHolder.e());
+                Function1<String, Unit> receiver = adapter.getOnItemClick();
+                Episode episode = adapter.getCurrentList().get(episodeViewHolder.getBindingAdapterPosition());
                 if (episode != null) {
-                    receiver.b(episode.getSlug());
+                    receiver.invoke(episode.getSlug());
                 }
                 return;
             }
@@ -147,7 +148,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 SlideAdapter adapter = (SlideAdapter) owner;
                 SlideAdapter.SlideViewHolder slideViewHolder = (SlideAdapter.SlideViewHolder) target;
 
-                adapter.onSlideClick.b(adapter.slides.get(slideViewHolder.e()));
+                adapter.onSlideClick.invoke(adapter.slides.get(slideViewHolder.getBindingAdapterPosition()));
                 return;
             }
             // Reached for kind 7 and any unlisted value; only the UpdateFragment constructor sets
@@ -165,7 +166,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // to toggleDownload instead of installing.
                 if (uF.downloaded && file.exists()) {
                     // The label is set before installUpdate starts.
-                    uF.binding.actionButton.setText(R.string.install);
+                    uF.binding.updateManageBtn.setText(R.string.install);
                     uF.installUpdate();
                 } else {
                     uF.toggleDownload();

@@ -14,7 +14,7 @@ class GetChannelsContinuation(
         collector.emit(LoadResult.Invalid)
         delay(300)
         collector.emit(
-            repository.context.getResult {
+            getResult(repository.context) {
                 repository.client.getChannelCategory(cat)
             }
         )

@@ -21,7 +21,7 @@ class GetTokenContinuation(
                 player.gson.toJson(Json()).toByteArray(), Base64.DEFAULT
             )
         ) else player.stringClient.postWithHeaders(
-            t1, decodeBase64(t2).parseJsonMap(), decodeBase64(t3).parseJsonMap()
+            t1, parseJsonMap(t2.decodeBase64()), parseJsonMap(t3.decodeBase64())
         )
     }
 }

@@ -9,4 +9,10 @@ import app.api.MainApi
 class RepositoryMain(
     val context: Context,
     val client: MainApi
-)
+) {
+    suspend fun getHome() = GetHomeContinuation(this)()
+
+    suspend fun getApp() = GetAppContinuation(this)()
+
+    suspend fun search(key: String) = SearchContinuation(this, key)()
+}

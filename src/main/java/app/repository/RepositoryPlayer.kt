@@ -13,4 +13,11 @@ class RepositoryPlayer(
     val client: PlayerApi,
     val stringClient: ConfigApi,
     val gson: Gson
-)
+) {
+    suspend fun getPlayerData(type: Int, url: String) = GetPlayerDataContinuation(type, this, url)()
+
+    suspend fun getToken(type: Int, url: String, body: String, header: String) =
+        GetTokenContinuation(type, this, url, body, header)()
+
+    suspend fun getFinalUrl(url: String, token: String) = GetFinalUrlContinuation(url, this, token)()
+}

@@ -1,5 +1,7 @@
 package app.threads;
 
+import okhttp3.internal.Util;
+
 /**
  * Base for tasks that should show a readable thread name while they run; subclasses put their work
  * in execute().

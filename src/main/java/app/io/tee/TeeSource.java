@@ -3,41 +3,43 @@ package app.io.tee;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import app.threads.Util;
+import okhttp3.internal.Util;
+import okhttp3.internal.cache.CacheInterceptor;
+import okhttp3.internal.cache.CacheRequest;
 
-import r5.c0_2;
-import r5.d0_2;
-import r5.f_2;
-import r5.h_2;
-import r5.i_2;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Source;
+import okio.Timeout;
 
 /**
  * Reads from a source and copies every chunk read into a sink as well.
  */
-public class TeeSource implements c0_2 {
+public class TeeSource implements Source {
 
-  public final i_2 source;
-  public final TeeCallback callback;
-  public final h_2 sink;
+  public final BufferedSource source;
+  public final CacheRequest callback;
+  public final BufferedSink sink;
   /**
    * Keeps abort and sink close to at most once, whichever path gets there first.
    */
   public boolean closed;
 
-  public TeeSource(TeeOwner owner,
-            i_2 source,
-            TeeCallback progressCallback,
-            h_2 sink) {
+  public TeeSource(CacheInterceptor owner,
+            BufferedSource source,
+            CacheRequest progressCallback,
+            BufferedSink sink) {
     this.source = source;
     this.callback = progressCallback;
     this.sink = sink;
   }
 
-  @Override public long N(f_2 sink, long byteCount) throws IOException {
+  @Override public long read(Buffer sink, long byteCount) throws IOException {
 
     long bytesRead;
     try {
-      bytesRead = this.source.N(sink, byteCount);
+      bytesRead = this.source.read(sink, byteCount);
     } catch (IOException e) {
       // A read failure aborts the callback once, then the original exception is rethrown.
       if (!this.closed) {
@@ -57,14 +59,14 @@ public class TeeSource implements c0_2 {
 
     // Copies the bytes just read, starting bytesRead before sink.b; e.g. b=500, 200 read, so
     // offset 300.
-    sink.e(this.sink.l(), sink.b - bytesRead, bytesRead);
-    this.sink.H();
+    sink.copyTo(this.sink.buffer(), sink.size() - bytesRead, bytesRead);
+    this.sink.emitCompleteSegments();
 
     return bytesRead;
   }
 
-  @Override public d0_2 c() {
-    return this.source.c();
+  @Override public Timeout timeout() {
+    return this.source.timeout();
   }
 
   @Override

@@ -1,12 +1,13 @@
 package app.ui.callbacks
 
+import androidx.core.splashscreen.SplashScreen
 import kotlin.jvm.internal.FunctionAdapter
 
-class BooleanFunctionWrapper(val function: () -> Any?) : f1.b_2.a_2, FunctionAdapter {
+class BooleanFunctionWrapper(val function: () -> Any?) : SplashScreen.KeepOnScreenCondition, FunctionAdapter {
     override fun equals(other: Any?): Boolean {
         // Equality and hash both follow the wrapped function, so two wrappers of one lambda
         // compare equal.
-        return other is f1.b_2.a_2 && other is FunctionAdapter && function == other.getFunctionDelegate();
+        return other is SplashScreen.KeepOnScreenCondition && other is FunctionAdapter && function == other.getFunctionDelegate();
     }
 
     override fun hashCode(): Int {
@@ -17,7 +18,7 @@ class BooleanFunctionWrapper(val function: () -> Any?) : f1.b_2.a_2, FunctionAda
         return function;
     }
 
-    override fun b(): Boolean {
+    override fun shouldKeepOnScreen(): Boolean {
         return function() as Boolean;
     }
 }

@@ -6,7 +6,7 @@ import com.midatra.tv.fragments.SearchFragment
 
 class SearchQueryListener(private val activity: MainActivity) : SearchView.OnQueryTextListener {
 
-    override fun a(query: String?): Boolean {
+    override fun onQueryTextChange(query: String?): Boolean {
         return true;
     }
 
@@ -14,7 +14,7 @@ class SearchQueryListener(private val activity: MainActivity) : SearchView.OnQue
      * Searches only for a non-empty query, lowercased, and only when the first hosted fragment is
      * a SearchFragment; otherwise nothing happens.
      */
-    override fun b(query: String?): Boolean {
+    override fun onQueryTextSubmit(query: String?): Boolean {
         if (null != query && query.isNotEmpty()) {
             val list = activity.navHostFragment.childFragmentManager.fragments;
             val fragment = list.getOrNull(0);

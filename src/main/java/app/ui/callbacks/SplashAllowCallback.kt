@@ -34,7 +34,7 @@ class SplashAllowCallback(private val splash: Splash, private val data: AppData)
             val manager = splash.supportFragmentManager;
             val transaction = manager.beginTransaction();
 
-            val id = (splash.binding.b as FragmentContainerView).id;
+            val id = splash.binding.updateContainer.id;
             val link = data.link;
             val size = data.size;
             val bundle = Bundle();

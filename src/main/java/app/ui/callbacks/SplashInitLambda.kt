@@ -1,6 +1,7 @@
 package app.ui.callbacks
 
 import androidx.lifecycle.viewModelScope
+import app.viewmodel.coroutines.getSplashData
 import com.midatra.tv.activites.Splash
 import kotlinx.coroutines.launch
 
@@ -9,7 +10,7 @@ class SplashInitLambda(private val splash: Splash) : () -> Unit {
         val viewModel = splash.viewModel;
         // The fetch runs in viewModelScope, so clearing the ViewModel cancels it.
         viewModel.viewModelScope.launch {
-            viewModel.performFetch();
+            viewModel.getSplashData();
         }
     }
 }

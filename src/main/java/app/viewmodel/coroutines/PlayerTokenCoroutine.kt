@@ -8,7 +8,7 @@ import paging.LoadResult
 suspend fun ViewModelPlayer.getPlayerToken(onResult: (LoadResult<String>) -> Unit) {
     val state = playerState.value
     // Any player state other than Success, including an earlier failure, counts as no channel.
-    val channel: PlayerChannel? = if (state is LoadResult.Success) state.data else null
+    val channel: PlayerChannel? = if (state is LoadResult.Success) state.value else null
     if (channel == null) {
         // No channel has been loaded yet
         onResult(LoadResult.Failure(2))

@@ -28,7 +28,7 @@ class CatsFragment : HiltCatsFragment(R.layout.fragment_cats) {
      * Valid only between onViewCreated and onDestroyView; any other access throws
      * NullPointerException.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
 
     lateinit var catsAdapter: CatAdapter

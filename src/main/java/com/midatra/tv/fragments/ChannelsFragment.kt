@@ -19,7 +19,7 @@ class ChannelsFragment : HiltChannelsFragment(R.layout.fragment_channels) {
         const val INITIAL_INDEX = 0
     }
 
-    private var binding: FragmentChannelsBinding? = null
+    var binding: FragmentChannelsBinding? = null
 
     lateinit var adapter: ChannelAdapter
 
@@ -32,6 +32,13 @@ class ChannelsFragment : HiltChannelsFragment(R.layout.fragment_channels) {
 
     override fun onViewCreated(itemView: View, savedInstanceState: Bundle?) {
         binding = FragmentChannelsBinding.bind(itemView)
+        loadData()
+    }
+
+    /**
+     * Requests the channels of the category; ChannelsFragmentReloadLambda calls it again to retry.
+     */
+    fun loadData() {
         // Arguments are read on each view creation, so a recreated view requests channels for the
         // same category again.
         val args: ChannelsFragmentArgs by navArgs()

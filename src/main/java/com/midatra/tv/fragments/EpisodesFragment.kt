@@ -50,7 +50,7 @@ class EpisodesFragment : Fragment(R.layout.fragment_channels) {
 
         if (adapter == null) {
             adapter = EpisodeAdapter { slug ->
-                (requireActivity() as MainActivity).openEpisodes(slug, 2)
+                (requireActivity() as MainActivity).openItem(slug, 2)
             }
         }
 
@@ -60,13 +60,13 @@ class EpisodesFragment : Fragment(R.layout.fragment_channels) {
             // by the header and footer adapters.
             when (it.refresh) {
                 is LoadState.Loading -> {
-                    binding.stateLayout.c()
+                    binding.stateLayout.loading()
                 }
 
                 is LoadState.Error -> binding.stateLayout.showErrorState(
                     if (requireContext().isNetworkAvailable()) 1 else 0,
                     {
-                        adapter!!.u()
+                        adapter!!.retry()
                     }
                 )
 
@@ -76,12 +76,12 @@ class EpisodesFragment : Fragment(R.layout.fragment_channels) {
                     if (binding.adContainer.childCount <= 0) {
                         viewModel.attachBanner(requireActivity(), binding.adContainer)
                     }
-                    binding.stateLayout.a()
+                    binding.stateLayout.content()
                 }
             }
         }
 
-        binding.recyclerView.apply {
+        binding.recycler.apply {
             // Inside apply, adapter resolves to the RecyclerView's own property, hence the
             // explicit this@EpisodesFragment qualifier below; this return leaves onViewCreated and
             // also skips the episodes subscription.
@@ -96,11 +96,11 @@ class EpisodesFragment : Fragment(R.layout.fragment_channels) {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             setHasFixedSize(true)
             adapter = this@EpisodesFragment.adapter!!.withLoadStateHeaderAndFooter(
-                header = SeriesLoadStateAdapter { this@EpisodesFragment.adapter!!.u() },
-                footer = SeriesLoadStateAdapter { this@EpisodesFragment.adapter!!.u() }
+                header = SeriesLoadStateAdapter { this@EpisodesFragment.adapter!!.retry() },
+                footer = SeriesLoadStateAdapter { this@EpisodesFragment.adapter!!.retry() }
             )
 
-            viewModel.getEpisodes(args.seriesId)
+            viewModel.getEpisodes(args.id)
                 .asLiveData()
                 .observe(viewLifecycleOwner, CallbackDispatcher(this@EpisodesFragment))
 

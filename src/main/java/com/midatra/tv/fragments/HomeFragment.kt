@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  */
 class HomeFragment : HiltHomeFragment(R.layout.fragment_home) {
 
-    private val viewModel: ViewModelHome by activityViewModels()
+    val viewModel: ViewModelHome by activityViewModels()
 
     /**
      * Launched in the fragment's lifecycleScope, which outlives the view, so it is cancelled in

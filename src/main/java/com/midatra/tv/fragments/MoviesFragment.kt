@@ -25,13 +25,13 @@ import kotlinx.coroutines.launch
 
 class MoviesFragment : HiltMoviesFragment(R.layout.fragment_channels) {
 
-    private val viewModel by activityViewModels<ViewModelHome>()
+    val viewModel by activityViewModels<ViewModelHome>()
 
     var binding: FragmentChannelsBinding? = null
 
     var loadJob: Job? = null
 
-    private val navArgs by navArgs<MoviesFragmentArgs>()
+    val navArgs by navArgs<MoviesFragmentArgs>()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -62,7 +62,7 @@ class MoviesFragment : HiltMoviesFragment(R.layout.fragment_channels) {
                     ))
 
                     loadJob = lifecycleScope.launch {
-                        MoviesFragmentSetUpCoroutine(this@MoviesFragment, adapter)
+                        MoviesFragmentSetUpCoroutine(this@MoviesFragment, adapter)(this)
                     }
                 }
             }

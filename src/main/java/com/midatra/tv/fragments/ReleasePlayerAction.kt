@@ -6,6 +6,6 @@ class ReleasePlayerAction(
     override fun invoke() {
         // Throws NullPointerException if the fragment's adapter is unset when this is invoked.
         val player = fragment.adapter!!
-        player.u()
+        player.retry()
     }
 }

@@ -9,7 +9,7 @@ import app.ads.SpacingItemDecoration
 import app.ads.showErrorState
 import app.listeners.ChannelAdapter
 import app.fragments.SearchChannelClickLambda
-import app.viewmodel.coroutines.SearchChannelsCoroutine
+import app.viewmodel.coroutines.searchChannels
 import com.midatra.tv.R
 import com.midatra.tv.databinding.FragmentChannelsBinding
 import com.midatra.tv.viewmodels.ViewModelHome
@@ -37,16 +37,13 @@ class SearchFragment : Fragment(R.layout.fragment_channels) {
     }
 
     fun search(query: String) {
-        // currentQuery is set before any result arrives, so calling again with the same query does
-        // nothing, even if the first attempt failed.
+        // currentQuery is set only on success, so a failed search can be retried with the same query.
         if (query == currentQuery) return // Same query as the last search
-        currentQuery = query
-        val onResult = { response: paging.LoadResult<*> ->
+        val onResult: (paging.LoadResult<*>) -> Unit = { response ->
             val b = binding!!
             when (response) {
-                is paging.LoadResult.Invalid -> b.getRoot().c()
-                is paging.LoadResult.Failure -> showErrorState(
-                    b.getRoot(),
+                is paging.LoadResult.Invalid -> b.root.loading()
+                is paging.LoadResult.Failure -> b.root.showErrorState(
                     response.type,
                     SearchQueryAction(
                         this,
@@ -54,6 +51,8 @@ class SearchFragment : Fragment(R.layout.fragment_channels) {
                     )
                 )
                 is paging.LoadResult.Success -> {
+                    currentQuery = query
+                    b.root.content()
                     // The list's element type is not checked here.
                     @Suppress("UNCHECKED_CAST")
                     val data = response.value as List<Nothing>
@@ -81,7 +80,7 @@ class SearchFragment : Fragment(R.layout.fragment_channels) {
         // This runs in the activity-scoped view model's scope, so leaving this fragment's view
         // does not cancel the search.
         viewModel.viewModelScope.launch {
-            SearchChannelsCoroutine(onResult, viewModel, query)
+            viewModel.searchChannels(query, onResult)
         }
     }
 

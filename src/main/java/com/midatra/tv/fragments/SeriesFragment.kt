@@ -25,13 +25,13 @@ import kotlinx.coroutines.launch
 
 class SeriesFragment : InjectableFragment(R.layout.fragment_channels) {
 
-    private val viewModel by activityViewModels<ViewModelHome>()
+    val viewModel by activityViewModels<ViewModelHome>()
 
     var binding: FragmentChannelsBinding? = null
 
     var loadJob: Job? = null
 
-    private val navArgs by navArgs<SeriesFragmentArgs>()
+    val navArgs by navArgs<SeriesFragmentArgs>()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -61,7 +61,7 @@ class SeriesFragment : InjectableFragment(R.layout.fragment_channels) {
                     ))
 
                     loadJob = lifecycleScope.launch {
-                        SeriesFragmentSetUpCoroutine(this@SeriesFragment, adapter)
+                        SeriesFragmentSetUpCoroutine(this@SeriesFragment, adapter)(this)
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package com.midatra.tv.viewmodels
 
 import app.ads.AdManager
-import ads.getResult
+import app.ads.getResult
 import android.app.Activity
 import android.widget.LinearLayout
 import androidx.lifecycle.MutableLiveData
@@ -12,14 +12,18 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import com.midatra.tv.models.Channel
+import com.midatra.tv.models.Episode
 import com.midatra.tv.models.Home
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import paging.LoadResult
 import app.repository.AppRequestSupplier
+import app.repository.ChannelsRequestSupplier
+import app.repository.GetChannelsContinuation
 import app.repository.RepositoryMain
 
 class ViewModelHome(
@@ -62,4 +66,17 @@ class ViewModelHome(
     fun attachBanner(activity: Activity, layout: LinearLayout) {
         adsManager.showBanner(activity, layout)
     }
+
+    /**
+     * Emits Invalid, then the channels of the category (see GetChannelsContinuation).
+     */
+    fun getChannels(cat: String): Flow<Any?> = flow { GetChannelsContinuation(repository, cat)(this) }
+
+    /**
+     * The episodes of a series, page by page, kept in viewModelScope like getSportsData.
+     */
+    fun getEpisodes(id: Int): Flow<PagingData<Episode>> = Pager(
+        config = PagingConfig(pageSize = 15, enablePlaceholders = false, maxSize = 100),
+        pagingSourceFactory = ChannelsRequestSupplier(repository, id)
+    ).flow.cachedIn(viewModelScope)
 }

@@ -1,7 +1,7 @@
 package com.midatra.tv.viewmodels
 
 import app.ads.AdManager
-import ads.getResult
+import app.ads.getResult
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -28,6 +28,12 @@ class ViewModelPlayer(
     var isPlaying: Boolean = false
     var hasLoaded = false
     var lastUpdated = 0L
+    /**
+     * Read by PlayerTouchListener: a locked player ignores taps and drags; drags reach the motion
+     * layout only while dragEnabled.
+     */
+    @JvmField var locked = false
+    @JvmField var dragEnabled = true
 
 
     init {

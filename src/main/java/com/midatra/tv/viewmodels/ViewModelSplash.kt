@@ -1,7 +1,7 @@
 package com.midatra.tv.viewmodels
 
 import app.ads.AdManager
-import ads.getResult
+import app.ads.getResult
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -21,7 +21,7 @@ class ViewModelSplash(
 
     init {
         viewModelScope.launch {
-            appDataState.value = getResult(repository.context) { repository.getAppData() }
+            appDataState.value = getResult(repository.context) { repository.getApp() }
         }
     }
 }
