@@ -90,6 +90,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
 
     private var savedVolume = 0
     private var currentVolume = -1
+    private var gestureVolume = 0
     private var maxVolume = 0
     private var currentBrightness = -1f
     private var savedBrightness = 0f
@@ -457,6 +458,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
         controlsBinding.screenSize.isSelected = viewModel.isPlaying
         updateControlsVisibility()
         binding.motionBase.getConstraintSet(R.id.expanded).getConstraint(R.id.container_view).layout.mHeight = -1
+        binding.motionBase.getConstraintSet(R.id.expanded).getConstraint(R.id.container_view).layout.dimensionRatio = null
         binding.playerView.systemUiVisibility =
             (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -667,7 +669,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
         // turnBy is measured from the gesture's first touch (e1), so it is cumulative. The new
         // level is therefore computed from a fixed starting volume rather than added per event.
         // With maxVolume 15, a start of 5 and delta 0.5, the result is 5 + 7 = 12.
-        var update = currentVolume + (delta * maxVolume).toInt()
+        var update = gestureVolume + (delta * maxVolume).toInt()
         // Clamp to the stream's valid range 0..maxVolume.
         update = if (update > maxVolume) maxVolume else if (update < 0) 0 else update
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, update, 0)
@@ -752,6 +754,8 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
         private var mIsDown = false
         override fun onDown(e: MotionEvent): Boolean {
             mIsDown = true
+            // The level the swipe starts from: VolumeObserver updates currentVolume during it.
+            gestureVolume = currentVolume
             return true
         }
 
