@@ -8,3 +8,8 @@ class MoviesRetryHeaderLambda(private val adapter: ChannelPagingAdapter) : () ->
         adapter.retry()
     }
 }
+
+// The footer and the series list's header and footer retry the same way.
+typealias MoviesRetryFooterLambda = MoviesRetryHeaderLambda
+typealias SeriesRetryHeaderLambda = MoviesRetryHeaderLambda
+typealias SeriesRetryFooterLambda = MoviesRetryHeaderLambda
