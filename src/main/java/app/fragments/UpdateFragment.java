@@ -140,7 +140,7 @@ public class UpdateFragment extends Fragment {
         String rootPath;
         rootPath = context.getApplicationContext().getFilesDir().getAbsolutePath();
         // Same name as OUTPUT_PATH in toggleDownload, where the download is written.
-        File apkFile = new File(rootPath, "CricPK.apk");
+        File apkFile = new File(rootPath, getResources().getString(R.string.app_name) + ".apk");
         FragmentActivity argsc = getActivity();
         Objects.requireNonNull(argsc);
         // Defaults to false when the key was never written. Writers must use the same key as
@@ -187,9 +187,9 @@ public class UpdateFragment extends Fragment {
     public final void openInstalledApk() {
         Context mContext = requireContext();
         String rootPath = mContext.getApplicationContext().getFilesDir().getAbsolutePath();
-        // Same name as the download writes. If the file is absent, toggleDownload runs
+        // The name comes from the app_name string. If the file is absent, toggleDownload runs
         // instead.
-        File file = new File(rootPath, "CricPK.apk");
+        File file = new File(rootPath, getResources().getString(R.string.app_name) + ".apk");
         if (file.exists()) {
             // An APK with a different certificate set is deleted, not offered to the installer.
             if (!hasMatchingSignature(mContext, file)) {
@@ -293,7 +293,7 @@ public class UpdateFragment extends Fragment {
                 String dirPath = context.getApplicationContext().getFilesDir().getAbsolutePath();
                 // Same name as apkFile in onViewCreated, so a later visit finds the finished
                 // download.
-                String OUTPUT_PATH = "CricPK.apk";
+                String OUTPUT_PATH = getResources().getString(R.string.app_name) + ".apk";
                 RequestBuilder downloadRequestBuilder = new RequestBuilder(DOWNLOAD_URL, dirPath, OUTPUT_PATH);
                 DownloadRequest downloadRequest = new DownloadRequest(downloadRequestBuilder);
                 downloadRequest.statusCallback = new UpdateCallback(this, 0);

@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.downloads.Downloads
 import app.queue.DownloadQueue
+import app.listeners.ViewClickListener
 import com.midatra.tv.R
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -34,12 +35,12 @@ import java.io.File
 class UpdateFragmentTest {
     private val server = StubServer()
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val apk = File(app.filesDir, "CricPK.apk")
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     private val fragment = UpdateFragment().apply {
         arguments = bundleOf("link" to "${server.base}update.apk", "size" to "0.29 MB")
     }.also { activity.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
     private val b get() = fragment.binding
+    private val apk = (shadowOf(b.updateManageBtn).onClickListener as ViewClickListener).target as File
 
     init { // FileProvider keeps the roots it found first, in another test's data dir
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
@@ -73,7 +74,7 @@ class UpdateFragmentTest {
         assertArrayEquals(server.apk, apk.readBytes())
         val intent = installer()
         assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals("content://abbasiprovider/files/CricPK.apk", intent.dataString)
+        assertEquals("content://abbasiprovider/files/" + Uri.encode(apk.name), intent.dataString)
         assertTrue(intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
     }
 
