@@ -1,5 +1,6 @@
 // The start command (see the README): runs the app under Robolectric, its Android host here, against
-// StubServer: from the launcher activity through the start-up checks to the home screen, whose rows it prints.
+// StubServer: the launcher activity up to the installer check, which refuses this host's install, then the home
+// screen, started behind the check, whose rows it prints.
 package server
 
 import android.app.Activity
@@ -13,8 +14,10 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.viewpager2.widget.ViewPager2
+import com.midatra.tv.activites.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -35,24 +38,23 @@ class AppStart {
         val server = StubServer()
         System.setProperty("api.base.url", server.base)
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // The installer a store install reports, so that the app's own installer check passes.
-        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, STORE, STORE)
+        // Launched as this host installs the app, with no install source: the app's installer check decides.
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = ActivityScenario.launch<Activity>(launch)
-        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-        val next = shadowOf(app).nextStartedActivity
-        println("${launch.component!!.className} started ${next.component!!.className}")
-        val main = ActivityScenario.launch<Activity>(next)
-        lateinit var activity: Activity
-        main.onActivity { activity = it }
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        var refusal: Throwable? = null
+        thread.setUncaughtExceptionHandler { _, e -> refusal = e }
+        try { ActivityScenario.launch<Activity>(launch); idleUntil { refusal != null } } catch (e: RuntimeException) { refusal = e }
+        thread.uncaughtExceptionHandler = handler
+        println("${launch.component!!.className}: ${refusal?.message}; ${shadowOf(app).nextStartedActivity?.component ?: "no activity was started"}")
+        // A try that begins behind the check: MainActivity started directly, as the tests do.
+        val activity: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val rows = { rows(activity.window.decorView) }
         idleUntil { rows().size > 1 && rows().all { count(it) > 0 } }
         println("Home screen, served by ${server.base}:")
         for (row in rows()) println(
             if (row is RecyclerView) "${title(row)}: ${items(row).joinToString()}" else "Slider: ${count(row)} slides"
         )
-        main.close()
-        splash.close()
         server.stop()
     }
 
@@ -81,7 +83,4 @@ class AppStart {
         (0 until a.itemCount).map { i -> text(a.createViewHolder(row, a.getItemViewType(i)).also { a.bindViewHolder(it, i) }.itemView) }
     }
 
-    private companion object {
-        const val STORE = "com.android.vending"
-    }
 }
