@@ -29,8 +29,10 @@ import javax.imageio.ImageIO
 /**
  * Serves at [base] the paths of app.api.* (app, home, channels, movies, series, episodes, search, channel,
  * movie, episode), a token endpoint per protected item (POST /token/<slug>), HLS playlists and segments
- * (/hls/<slug>.m3u8; a POST of token=<token> to a protected item's playlist answers "?key=...", and its
- * GET then needs that key), web pages that load a playlist (/page/<slug>.html), images (/img/<name>.png)
+ * (GET /hls/<slug>.m3u8 answers a multivariant playlist of two video variants, 640x360 and 1280x720, each
+ * leading to the media playlist at ?variant=<resolution>; a POST of token=<token> to a protected item's
+ * playlist answers "?key=...", and its GETs then need that key), web pages that load a playlist
+ * (/page/<slug>.html), images (/img/<name>.png)
  * and the update APK (/update.apk, with Range). "@/" in the data file stands for [base].
  */
 class StubServer(port: Int = 0) {
@@ -121,7 +123,7 @@ class StubServer(port: Int = 0) {
                 path.startsWith("/img/") -> send(x, 200, png(path), "image/png")
                 e == null -> send(x, 404, "not found")
                 path.startsWith("/token/") && e.item.url != null -> token(x, e)
-                path.endsWith(".m3u8") -> hls(x, e, q["key"])
+                path.endsWith(".m3u8") -> hls(x, e, q["key"], q["variant"])
                 path.endsWith(".ts") -> send(x, 200, segment, "video/mp2t")
                 path.startsWith("/page/") -> send(
                     x, 200, "<html><body><video autoplay src=\"${base}hls/${e.item.slug}.m3u8\"></video></body></html>", "text/html"
@@ -161,7 +163,7 @@ class StubServer(port: Int = 0) {
         send(x, 200, UUID.randomUUID().toString().also { tokens[it] = e.item.slug })
     }
 
-    private fun hls(x: HttpExchange, e: Entry, key: String?) {
+    private fun hls(x: HttpExchange, e: Entry, key: String?, variant: String?) {
         val slug = e.item.slug
         if (x.requestMethod == "POST") {
             val token = form(x.requestBody.readBytes().decodeToString())["token"]
@@ -169,6 +171,9 @@ class StubServer(port: Int = 0) {
             return send(x, 200, "?key=" + UUID.randomUUID().toString().also { keys[it] = slug })
         }
         if (e.item.url != null && (key == null || keys[key] != slug)) return send(x, 403, "no key")
+        if (variant == null) return send(x, 200, "#EXTM3U\n" + listOf("640x360" to 800_000, "1280x720" to 2_400_000).joinToString("") { (r, b) ->
+            "#EXT-X-STREAM-INF:BANDWIDTH=$b,RESOLUTION=$r,CODECS=\"avc1.64001f\"\n$slug.m3u8?variant=$r${key?.let { "&key=$it" }.orEmpty()}\n"
+        }, "application/vnd.apple.mpegurl")
         send(x, 200, "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:0\n" +
             "#EXTINF:4.0,\n$slug.ts\n#EXT-X-ENDLIST\n", "application/vnd.apple.mpegurl")
     }

@@ -11,11 +11,14 @@ import android.os.SystemClock
 import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.widget.CheckedTextView
 import androidx.core.content.FileProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.source.hls.HlsManifest
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_FILL
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_FIT
@@ -31,6 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
 import server.idleUntil
 import support.Main
@@ -76,6 +80,9 @@ class PlayerFragmentTest {
     fun playsDirectItemSwitchesToRelatedAndCloses() {
         val p = open("news-24", 0)
         assertEquals("${base}hls/news-24.m3u8", p.plays("${base}hls/news-24.m3u8"))
+        val exo = p.binding.playerView.player as ExoPlayer
+        idleUntil { exo.playbackState == Player.STATE_READY && exo.isPlaying }
+        assertEquals(View.GONE, p.playerBinding.errorView.visibility)
         assertEquals("News 24", p.binding.contentBinding.title.text)
         p.binding.contentBinding.relatedList.tap(0)
         p.plays("${base}hls/world-report.m3u8?key=")
@@ -144,7 +151,7 @@ class PlayerFragmentTest {
         idleUntil { box.width == base.width && box.height == base.width * 9 / 16 }
     }
 
-    /** Resize cycles FILL, ZOOM, FIT with their icons; mute goes to 0 and back; a swipe sets the volume; share opens a chooser. */
+    /** Resize cycles FILL, ZOOM, FIT with their icons; mute goes to 0 and back; a swipe sets the volume; quality lists the variants; share opens a chooser. */
     @Test
     fun controlsResizeMuteVolumeSwipeAndShare() {
         val audio = m.activity.getSystemService(AudioManager::class.java)
@@ -178,6 +185,16 @@ class PlayerFragmentTest {
         assertEquals(10 to "66%", volume() to p.playerBinding.currentVolume.text)
         assertEquals(View.VISIBLE, p.playerBinding.volumeBox.visibility)
         idleUntil { p.playerBinding.volumeBox.visibility == View.GONE }
+
+        val exo = p.binding.playerView.player as ExoPlayer
+        idleUntil { exo.playbackState == Player.STATE_READY }
+        c.qualityBtn.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+            else listOfNotNull((v as? CheckedTextView)?.text?.toString())
+        assertTrue(dialog.isShowing)
+        assertEquals(listOf("640 × 360", "1280 × 720"), texts(dialog.window!!.decorView).filter { "×" in it }.map { it.substringBefore(',') })
+        dialog.dismiss()
 
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         p.binding.contentBinding.shareBtn.performClick()
