@@ -82,5 +82,4 @@ class AppStart {
     private fun items(row: RecyclerView) = (row.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).let { a ->
         (0 until a.itemCount).map { i -> text(a.createViewHolder(row, a.getItemViewType(i)).also { a.bindViewHolder(it, i) }.itemView) }
     }
-
 }
