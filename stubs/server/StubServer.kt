@@ -31,7 +31,7 @@ import javax.imageio.ImageIO
  * movie, episode), a token endpoint per protected item (POST /token/<slug>), HLS playlists and segments
  * (GET /hls/<slug>.m3u8 answers a multivariant playlist of two video variants, 640x360 and 1280x720, each
  * leading to the media playlist at ?variant=<resolution>; a POST of token=<token> to a protected item's
- * playlist answers "?key=...", and its GETs then need that key), web pages that load a playlist
+ * playlist answers that playlist's address with "?key=...", and its GETs then need that key), web pages that load a playlist
  * (/page/<slug>.html), images (/img/<name>.png)
  * and the update APK (/update.apk, with Range). "@/" in the data file stands for [base].
  */
@@ -69,6 +69,10 @@ class StubServer(port: Int = 0) {
     var apk = ByteArray(300_000) { (it * 31 % 251).toByte() }
     @Volatile
     var apkDelay = 0L
+
+    /** A pause in ms before each answer (to leave a screen while its request runs). */
+    @Volatile
+    var delay = 0L
     private val entries = ArrayList<Entry>()
     private val tokens = ConcurrentHashMap<String, String>()
     private val keys = ConcurrentHashMap<String, String>()
@@ -102,6 +106,7 @@ class StubServer(port: Int = 0) {
     }
 
     private fun handle(x: HttpExchange) {
+        Thread.sleep(delay)
         val path = x.requestURI.path
         val q = form(x.requestURI.rawQuery)
         val e = entries.firstOrNull { it.item.slug == path.substringAfterLast('/').substringBeforeLast('.') }
@@ -168,7 +173,7 @@ class StubServer(port: Int = 0) {
         if (x.requestMethod == "POST") {
             val token = form(x.requestBody.readBytes().decodeToString())["token"]
             if (token == null || tokens[token] != slug) return send(x, 403, "bad token")
-            return send(x, 200, "?key=" + UUID.randomUUID().toString().also { keys[it] = slug })
+            return send(x, 200, "${base}hls/$slug.m3u8?key=" + UUID.randomUUID().toString().also { keys[it] = slug })
         }
         if (e.item.url != null && (key == null || keys[key] != slug)) return send(x, 403, "no key")
         if (variant == null) return send(x, 200, "#EXTM3U\n" + listOf("640x360" to 800_000, "1280x720" to 2_400_000).joinToString("") { (r, b) ->

@@ -73,10 +73,8 @@ suspend fun <T> getResult(context: Context, action: suspend () -> T): LoadResult
 
                 // when there is a network error, or timeout
                 is IOException -> {
-                    // UnknownHostException is also an IOException, so it must be matched first to
-                    // keep code 1; other IOExceptions map to 2.
                     it.printStackTrace()
-                    return LoadResult.Failure(2)
+                    return LoadResult.Failure(1)
                 }
 
                 // json parse error
@@ -208,18 +206,16 @@ fun Context.shareApp() {
             if (!success) return@shareApp
         }
 
-        // Any existing copy is overwritten on every share.
-        val inputStream = FileInputStream(originalApk)
-        val out: OutputStream = FileOutputStream(tempFile)
-
-        val buf = ByteArray(1024)
-        var len: Int
-        while ((inputStream.read(buf).also { len = it }) > 0) {
-            out.write(buf, 0, len)
+        // Any existing copy is overwritten on every share. Both streams close, even on failure.
+        FileInputStream(originalApk).use { inputStream ->
+            FileOutputStream(tempFile).use { out: OutputStream ->
+                val buf = ByteArray(1024)
+                var len: Int
+                while ((inputStream.read(buf).also { len = it }) > 0) {
+                    out.write(buf, 0, len)
+                }
+            }
         }
-
-        inputStream.close()
-        out.close()
         println("File copied.")
 
         // This authority must match a provider declared in the manifest, or getUriForFile throws.

@@ -10,7 +10,7 @@ import retrofit2.http.Url
 
 /**
  * Plain-text calls to the full URLs an item names: the token request and the exchange of the token
- * for what is appended to the stream link.
+ * for the stream's address.
  */
 interface ConfigApi {
     @FormUrlEncoded

@@ -8,9 +8,8 @@ class PlaybackResponseLambda(private val playerFragment: PlayerFragment) : (Load
             is LoadResult.Success -> {
                 val streamUrl = loadResult.value
                 playerFragment.apply {
-                    // The loaded value is appended to the existing streamUrl rather than replacing
-                    // it.
-                    viewModel.title = viewModel.title + streamUrl
+                    // The loaded value is the stream's full address and replaces the link.
+                    viewModel.title = streamUrl
                     initializePlayer()
                 }
             }

@@ -48,7 +48,7 @@ class PlayerEventListener(private val playerFragment: PlayerFragment) : Player.L
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         playerFragment.apply {
-            playerBinding.pbPlayer.isVisible = isPlaying && isExpanded
+            playerBinding.pbPlayer.isVisible = !isPlaying && isExpanded
         }
     }
 }

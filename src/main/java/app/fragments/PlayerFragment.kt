@@ -82,6 +82,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
     lateinit var gestureDetector: GestureDetector
     private var trackSelector: DefaultTrackSelector? = null
     private var playbackJob: Job? = null
+    private var volumeObserver: VolumeObserver? = null
 
     // bools
     @JvmField var isExpanded = true
@@ -192,11 +193,11 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
             context = requireContext(),
             handler = Handler(Looper.getMainLooper()),
             volumeListener = onVolumeChange
-        )
+        ).also { volumeObserver = it }
 
         // The observer is registered on the application context's resolver and watches all
-        // descendants of Settings.System. Its handler uses the main looper, so the callback may
-        // touch views.
+        // descendants of Settings.System until onDestroyView. Its handler uses the main looper, so
+        // the callback may touch views.
         requireActivity().applicationContext.contentResolver.registerContentObserver(
             Settings.System.CONTENT_URI,
             true,
@@ -285,6 +286,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
         super.onDestroyView()
         // This stops a pending overlay hide from touching the destroyed view.
         playbackJob?.cancel()
+        volumeObserver?.let { requireActivity().applicationContext.contentResolver.unregisterContentObserver(it) }
         requireActivity().window?.let { window ->
             val lp = window.attributes
             lp.screenBrightness = savedBrightness
@@ -331,7 +333,8 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
                     error: WebResourceError
                 ) {
                     super.onReceivedError(view, request, error)
-                    requireActivity().runOnUiThread {
+                    // Only the page itself failing ends the search; a failed image or script does not.
+                    if (request.isForMainFrame) requireActivity().runOnUiThread {
                         view.destroy()
                         playerBinding.lyRetry.visibility = VISIBLE
                     }
@@ -376,6 +379,8 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
     fun initializePlayer() {
         viewModel.title?.apply {
             Log.d("sheda", "initializePlayer: $this")
+            // A player built before (a retry, or a second detection of the stream) is released first.
+            releasePlayer()
             // This records that a stream was resolved, so onResume can rebuild the player after a
             // release.
             viewModel.hasLoaded = true

@@ -79,12 +79,12 @@ class ChannelAdapter(
     }
 
     /**
-     * Channels count as the same item only when they are equal. Their contents are then compared
-     * by slug alone.
+     * Channels count as the same item when their slugs match. Their contents are the same only
+     * when they are equal.
      */
     class ChannelDiffCallback : DiffUtil.ItemCallback<Channel>() {
         override fun areItemsTheSame(oldItem: Channel, newItem: Channel): Boolean {
-            return oldItem == newItem
+            return oldItem.slug == newItem.slug
         }
 
         /**
@@ -92,7 +92,7 @@ class ChannelAdapter(
          */
         @SuppressLint("DiffUtilEquals")
         override fun areContentsTheSame(oldItem: Channel, newItem: Channel): Boolean {
-            return oldItem.slug == newItem.slug
+            return oldItem == newItem
         }
     }
 }

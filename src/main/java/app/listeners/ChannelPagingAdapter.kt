@@ -64,12 +64,12 @@ class ChannelPagingAdapter(
     }
 
     /**
-     * Separate from ChannelAdapter's callback but with the same rules: identity by equality,
-     * contents by slug.
+     * Separate from ChannelAdapter's callback but with the same rules: identity by slug, contents
+     * by equality.
      */
     class ChannelDiffCallback : DiffUtil.ItemCallback<Channel>() {
         override fun areItemsTheSame(oldItem: Channel, newItem: Channel): Boolean {
-            return oldItem == newItem
+            return oldItem.slug == newItem.slug
         }
 
         /**
@@ -77,7 +77,7 @@ class ChannelPagingAdapter(
          */
         @SuppressLint("DiffUtilEquals")
         override fun areContentsTheSame(oldItem: Channel, newItem: Channel): Boolean {
-            return oldItem.slug == newItem.slug
+            return oldItem == newItem
         }
     }
 }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.midatra.tv.models.Episode
 
 /**
- * Paged episodes. getItem returns null for an unloaded placeholder, and the row is then left
- * unbound.
+ * Paged episodes. getItem returns null for an unloaded placeholder, and the row's title is then
+ * cleared.
  */
 class EpisodeAdapter(
     val onItemClick: (String) -> Unit
@@ -25,7 +25,8 @@ class EpisodeAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val episodeHolder = holder as EpisodeViewHolder
         val episode = getItem(position)
-        // When the item is null, a recycled holder keeps the title from its previous binding.
+        // When the item is null, a recycled holder drops the title from its previous binding.
+        if (episode == null) episodeHolder.binding.title.text = null
         episode?.let {
             with(episodeHolder.binding) {
                 title.text = it.title
@@ -57,17 +58,17 @@ class EpisodeAdapter(
     }
 
     /**
-     * Episodes count as the same item only when they are equal. Their contents are compared by
-     * slug.
+     * Episodes count as the same item when their slugs match. Their contents are the same only
+     * when they are equal.
      */
     class EpisodeDiffCallback : DiffUtil.ItemCallback<Episode>() {
         override fun areItemsTheSame(oldItem: Episode, newItem: Episode): Boolean {
-            return oldItem == newItem
+            return oldItem.slug == newItem.slug
         }
 
         @SuppressLint("DiffUtilEquals")
         override fun areContentsTheSame(oldItem: Episode, newItem: Episode): Boolean {
-            return oldItem.slug == newItem.slug
+            return oldItem == newItem
         }
     }
 }

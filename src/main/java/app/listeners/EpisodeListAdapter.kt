@@ -55,17 +55,17 @@ class EpisodeListAdapter(
     }
 
     /**
-     * Episodes count as the same item only when they are equal. Their contents are compared by
-     * slug.
+     * Episodes count as the same item when their slugs match. Their contents are the same only
+     * when they are equal.
      */
     class EpisodeDiffCallback : DiffUtil.ItemCallback<Episode>() {
         override fun areItemsTheSame(oldItem: Episode, newItem: Episode): Boolean {
-            return oldItem == newItem
+            return oldItem.slug == newItem.slug
         }
 
         @SuppressLint("DiffUtilEquals")
         override fun areContentsTheSame(oldItem: Episode, newItem: Episode): Boolean {
-            return oldItem.slug == newItem.slug
+            return oldItem == newItem
         }
     }
 }

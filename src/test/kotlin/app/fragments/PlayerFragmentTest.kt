@@ -12,7 +12,9 @@ import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebViewClient.ERROR_FILE_NOT_FOUND
 import android.webkit.WebView
 import android.widget.CheckedTextView
 import androidx.core.content.FileProvider
@@ -75,23 +77,27 @@ class PlayerFragmentTest {
         return uri()
     }
 
-    /** A direct item plays its playlist; a related row switches video; Close removes the player. */
+    /** A direct item plays its playlist, with no spinner once playing; a related row switches video; Close removes the player and its volume observer. */
     @Test
     fun playsDirectItemSwitchesToRelatedAndCloses() {
         val p = open("news-24", 0)
         assertEquals("${base}hls/news-24.m3u8", p.plays("${base}hls/news-24.m3u8"))
         val exo = p.binding.playerView.player as ExoPlayer
         idleUntil { exo.playbackState == Player.STATE_READY && exo.isPlaying }
-        assertEquals(View.GONE, p.playerBinding.errorView.visibility)
+        assertEquals(View.GONE to View.GONE, p.playerBinding.errorView.visibility to p.playerBinding.pbPlayer.visibility)
         assertEquals("News 24", p.binding.contentBinding.title.text)
         p.binding.contentBinding.relatedList.tap(0)
         p.plays("${base}hls/world-report.m3u8?key=")
         assertEquals("World Report", p.binding.contentBinding.title.text)
         p.binding.closeBtn.performClick()
         idleUntil { m.player == null }
+        assertTrue(shadowOf(m.activity.contentResolver).getContentObservers(Settings.System.CONTENT_URI).isEmpty())
     }
 
-    /** Protected items of both token forms play link + the served key; a web page plays the playlist it requests. */
+    /**
+     * Protected items of both token forms play the address the token buys; a web page plays the playlist it requests,
+     * past a failed image, and a second detection of it replaces the first player.
+     */
     @Test
     fun protectedAndWebPageItemsResolveTheirStream() {
         val p = open("iron-coast", 1)
@@ -102,15 +108,26 @@ class PlayerFragmentTest {
         idleUntil { Web.last?.let { shadowOf(it).lastLoadedUrl } == "${base}page/arena-live.html" }
         val playlist = "${base}hls/arena-live.m3u8"
         val web = Web.last!!
-        shadowOf(web).webViewClient.shouldInterceptRequest(web, object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(playlist)
+        val client = shadowOf(web).webViewClient
+        fun request(url: String) = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
             override fun isForMainFrame() = false
             override fun isRedirect() = false
             override fun hasGesture() = false
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = mapOf("Referer" to "${base}page/arena-live.html")
+        }
+        client.onReceivedError(web, request("${base}img/missing.png"), object : WebResourceError() {
+            override fun getErrorCode() = ERROR_FILE_NOT_FOUND
+            override fun getDescription() = "not found"
         })
+        assertEquals(View.GONE, p.playerBinding.lyRetry.visibility)
+        client.shouldInterceptRequest(web, request(playlist))
         assertEquals(playlist, p.plays(playlist))
+        val first = p.binding.playerView.player as ExoPlayer
+        client.onLoadResource(web, playlist)
+        assertEquals(playlist, p.plays(playlist))
+        assertTrue(p.binding.playerView.player !== first && first.playbackState == Player.STATE_IDLE)
     }
 
     /** A playback error shows the error view and the retry icon; Retry plays again. */

@@ -186,7 +186,7 @@ class CallbackDispatcher : Observer<Any?> {
 
                 f.viewModel.title = channel.link
                 when {
-                    // The item names a token URL: the link plays with what the token buys.
+                    // The item names a token URL: the link, given the token, answers the stream's address.
                     channel.url.isNotEmpty() -> f.requestStreamToken(channel.link)
                     // The link is a web page that requests the stream itself.
                     Uri.parse(channel.link).path.orEmpty().endsWith(".html") -> f.sniffStreamUrl(f.viewModel.type)

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.asLiveData
 import androidx.navigation.fragment.navArgs
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -39,8 +40,12 @@ class EpisodesFragment : Fragment(R.layout.fragment_channels) {
 
     val viewModel: ViewModelHome by activityViewModels()
 
+    /** The listener this view put on the adapter; onDestroyView takes it off again. */
+    private var loadStateListener: ((CombinedLoadStates) -> Unit)? = null
+
     override fun onDestroyView() {
         super.onDestroyView()
+        loadStateListener?.let { adapter?.removeLoadStateListener(it) }
         _binding = null
     }
 
@@ -55,7 +60,7 @@ class EpisodesFragment : Fragment(R.layout.fragment_channels) {
         }
 
         // Switches the state layout between loading, error and content
-        adapter!!.addLoadStateListener {
+        val listener: (CombinedLoadStates) -> Unit = {
             // Only the refresh state drives the state layout; prepend and append states are shown
             // by the header and footer adapters.
             when (it.refresh) {
@@ -80,6 +85,8 @@ class EpisodesFragment : Fragment(R.layout.fragment_channels) {
                 }
             }
         }
+        loadStateListener = listener
+        adapter!!.addLoadStateListener(listener)
 
         binding.recycler.apply {
             // Inside apply, adapter resolves to the RecyclerView's own property, hence the

@@ -39,8 +39,9 @@ class SearchFragment : Fragment(R.layout.fragment_channels) {
     fun search(query: String) {
         // currentQuery is set only on success, so a failed search can be retried with the same query.
         if (query == currentQuery) return // Same query as the last search
-        val onResult: (paging.LoadResult<*>) -> Unit = { response ->
-            val b = binding!!
+        val onResult: (paging.LoadResult<*>) -> Unit = onResult@{ response ->
+            // A result that arrives after the view is gone is dropped.
+            val b = binding ?: return@onResult
             when (response) {
                 is paging.LoadResult.Invalid -> b.root.loading()
                 is paging.LoadResult.Failure -> b.root.showErrorState(
@@ -56,9 +57,9 @@ class SearchFragment : Fragment(R.layout.fragment_channels) {
                     // The list's element type is not checked here.
                     @Suppress("UNCHECKED_CAST")
                     val data = response.value as List<Nothing>
-                    // After the first success the existing adapter just gets the new list. The
-                    // first success creates the adapter and sets up the RecyclerView.
-                    if (channelsAdapter != null) channelsAdapter!!.submitList(data)
+                    // Once the adapter is on this view's RecyclerView it just gets the new list. Else
+                    // the adapter is created if needed and the RecyclerView is set up.
+                    if (channelsAdapter != null && b.recycler.adapter != null) channelsAdapter!!.submitList(data)
                     else {
                         if(channelsAdapter == null) channelsAdapter = ChannelAdapter(SearchChannelClickLambda(this@SearchFragment))
                         with(b.recycler) {

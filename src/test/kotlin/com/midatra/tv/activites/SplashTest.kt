@@ -63,14 +63,14 @@ class SplashTest {
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
-    /** Server down, a server error, no network: each shows its error state; Refresh fetches again and proceeds once served. */
+    /** Server down and a server error show the network error, no network its own; Refresh fetches again and proceeds once served. */
     @Test
     fun errorStateRefreshes() {
         server.stop()
         val root = launch().setup().get().binding.root
         fun shows(msg: Int) = idleUntil { root.findViewById<TextView>(R.id.textView_state_layout_info_message).run { isShown && text == app.getString(msg) } }
         fun refresh() = root.findViewById<View>(R.id.button_state_layout_info).performClick()
-        shows(R.string.error_text_unexpected)
+        shows(R.string.error_text_network)
         server.start()
         server.fail += "/app"
         refresh()

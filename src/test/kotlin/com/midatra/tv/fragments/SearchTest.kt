@@ -3,6 +3,7 @@ package com.midatra.tv.fragments
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.widget.SearchView
+import androidx.lifecycle.viewModelScope
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.listeners.ChannelAdapter
 import app.ui.callbacks.SearchQueryListener
@@ -16,6 +17,7 @@ import server.idleUntil
 import support.Main
 import support.tap
 import java.time.Duration
+import kotlinx.coroutines.job
 
 @RunWith(AndroidJUnit4::class)
 class SearchTest {
@@ -52,7 +54,7 @@ class SearchTest {
         m.server.stop()
     }
 
-    /** No match shows the message; an empty query does nothing; a failure's Refresh searches again; collapse leaves. */
+    /** No match shows the message; an empty query does nothing; a failure's Refresh searches again; collapse leaves, also while a search runs. */
     @Test
     fun noMatchEmptyQueryFailureRefreshAndCollapse() {
         m.on<HomeFragment>()
@@ -72,6 +74,17 @@ class SearchTest {
 
         item.collapseActionView()
         m.on<HomeFragment>()
+
+        var crash: Throwable? = null
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crash = e }
+        m.server.delay = 500
+        search("toon")
+        item.collapseActionView()
+        m.on<HomeFragment>()
+        idleUntil { m.activity.homeViewModel.viewModelScope.coroutineContext.job.children.none { it.isActive } }
+        Thread.currentThread().uncaughtExceptionHandler = handler
+        assertEquals(null, crash)
         m.server.stop()
     }
 }
