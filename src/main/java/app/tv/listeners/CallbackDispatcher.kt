@@ -100,17 +100,15 @@ class CallbackDispatcher : Observer<Any?> {
                 }
                 viewPagerHome.adapter = f.homeAdapter
                 f.autoScrollJob?.cancel()
-                f.autoScrollJob = f.startTime()
+                f.autoScrollJob = f.startAutoScroll()
 
-                // The fragment's trendingAdapter and categoriesAdapter fields are typed the other
-                // way round, so each holds the other row's adapter.
                 val trending = ChannelAdapter(SectionOpenLambda(f))
-                f.categoriesAdapter = trending
+                f.trendingAdapter = trending
                 recyclerTrending.adapter = trending
                 trending.submitList(home.trending)
 
-                f.trendingAdapter = CatAdapter(home.cats, false, HomeCatLambda(f, home.cats))
-                recyclerCats.adapter = f.trendingAdapter
+                f.catsAdapter = CatAdapter(home.cats, false, HomeCatLambda(f, home.cats))
+                recyclerCats.adapter = f.catsAdapter
                 f.moviesAdapter = CatAdapter(home.movies, false, HomeCatClickLambda(f, home.movies))
                 recyclerMovies.adapter = f.moviesAdapter
                 f.seriesAdapter = CatAdapter(home.series, false, CategoryClickLambda(f, home.series))

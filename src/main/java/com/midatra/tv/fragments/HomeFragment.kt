@@ -41,8 +41,8 @@ class HomeFragment : HiltHomeFragment(R.layout.fragment_home) {
     var binding: FragmentHomeBinding? = null
 
     var homeAdapter: SlideAdapter? = null
-    var trendingAdapter: CatAdapter? = null
-    var categoriesAdapter: ChannelAdapter? = null
+    var catsAdapter: CatAdapter? = null
+    var trendingAdapter: ChannelAdapter? = null
     var moviesAdapter: CatAdapter? = null
     var seriesAdapter: CatAdapter? = null
 
@@ -102,7 +102,7 @@ class HomeFragment : HiltHomeFragment(R.layout.fragment_home) {
      * Moves the pager forward one page after 3 seconds, once only. The caller keeps the returned
      * Job to cancel it. Nothing happens when the pager has no adapter.
      */
-    fun startTime(): Job {
+    fun startAutoScroll(): Job {
 
         return lifecycleScope.launch {
             delay(3000L) // Wait for 3 seconds
