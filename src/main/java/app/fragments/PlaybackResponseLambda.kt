@@ -9,7 +9,7 @@ class PlaybackResponseLambda(private val playerFragment: PlayerFragment) : (Load
                 val streamUrl = loadResult.value
                 playerFragment.apply {
                     // The loaded value is the stream's full address and replaces the link.
-                    viewModel.title = streamUrl
+                    viewModel.link = streamUrl
                     initializePlayer()
                 }
             }

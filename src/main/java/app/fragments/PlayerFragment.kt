@@ -100,7 +100,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
 
     /**
      * The token is requested first, then the stream URL with it. On failure, playback falls back
-     * to whatever viewModel.title already holds.
+     * to whatever viewModel.link already holds.
      */
     fun requestStreamToken(type: String) {
         viewModel.viewModelScope.launch {
@@ -277,7 +277,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
             // The position is saved only while the video layout is shown. initializePlayer seeks
             // to it later.
             if (controlsBinding.vidLy.visibility == VISIBLE)
-                viewModel.lastUpdated = currentPosition
+                viewModel.playbackPosition = currentPosition
             releasePlayer()
         }
     }
@@ -299,11 +299,11 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
 
     /**
      * The last listed source is used. If there is no data or the list is empty, the page at
-     * viewModel.title is loaded in a WebView to find a stream instead.
+     * viewModel.link is loaded in a WebView to find a stream instead.
      */
     private fun handlePlaybackResponse(data: PlaybackSources?) {
         data?.sources?.lastOrNull()?.let { source ->
-            viewModel.title = source.src
+            viewModel.link = source.src
             initializePlayer()
         } ?: sniffStreamUrl(viewModel.type)
     }
@@ -312,9 +312,9 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
      * Loads the current page in a hidden WebView and waits for an HLS playlist request.
      */
     fun sniffStreamUrl(sourceType: Int): String? {
-        // The return value is the page URL (null if there is no title), not the stream. The stream
+        // The return value is the page URL (null if there is no link), not the stream. The stream
         // URL arrives later through the client callbacks.
-        return viewModel.title?.also { pageUrl ->
+        return viewModel.link?.also { pageUrl ->
             val webView = WebView(requireContext())
             webView.webChromeClient = WebChromeClient()
             webView.settings.apply {
@@ -350,7 +350,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
                     if (requestUrl.contains("video.m3u8") || requestUrl.contains("m3u8")) {
                         requireActivity().runOnUiThread {
                             createDataSourceFactory(request.requestHeaders)
-                            viewModel.title = requestUrl
+                            viewModel.link = requestUrl
                             viewModel.type = sourceType
                             webView.destroy()
                             initializePlayer()
@@ -366,7 +366,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
                     val resourceUrl = url.toString()
                     if (resourceUrl.contains(".m3u8")) {
                         requireActivity().runOnUiThread {
-                            viewModel.title = resourceUrl
+                            viewModel.link = resourceUrl
                             webView.destroy()
                             initializePlayer()
                         }
@@ -377,7 +377,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
     }
 
     fun initializePlayer() {
-        viewModel.title?.apply {
+        viewModel.link?.apply {
             Log.d("sheda", "initializePlayer: $this")
             // A player built before (a retry, or a second detection of the stream) is released first.
             releasePlayer()
@@ -438,7 +438,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
             )
             // Seek before prepare so playback resumes at the position onPause saved, not from the
             // start.
-            player.seekTo(viewModel.lastUpdated)
+            player.seekTo(viewModel.playbackPosition)
             player.prepare()
             player.playWhenReady = true
             // The local player shadows the field. The field is set only after the player is fully
@@ -448,10 +448,9 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
     }
 
     /**
-     * viewModel.isPlaying is the full-screen flag. openFullScreen sets it and closeFullScreen
-     * clears it.
+     * openFullScreen sets viewModel.isFullScreen and closeFullScreen clears it.
      */
-    fun isFullScreen() = viewModel.isPlaying
+    fun isFullScreen() = viewModel.isFullScreen
 
     fun openFullScreen(isOrientationChange: Boolean) {
         // When the change comes from a rotation, the orientation is already right and is not
@@ -459,8 +458,8 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
         if (isOrientationChange.not())
             requireActivity().requestedOrientation =
                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-        viewModel.isPlaying = true
-        controlsBinding.screenSize.isSelected = viewModel.isPlaying
+        viewModel.isFullScreen = true
+        controlsBinding.screenSize.isSelected = viewModel.isFullScreen
         updateControlsVisibility()
         binding.motionBase.getConstraintSet(R.id.expanded).getConstraint(R.id.container_view).layout.mHeight = -1
         binding.motionBase.getConstraintSet(R.id.expanded).getConstraint(R.id.container_view).layout.dimensionRatio = null
@@ -484,8 +483,8 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
                 requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             }
         }
-        viewModel.isPlaying = false
-        controlsBinding.screenSize.isSelected = viewModel.isPlaying
+        viewModel.isFullScreen = false
+        controlsBinding.screenSize.isSelected = viewModel.isFullScreen
         updateControlsVisibility()
         with(binding.motionBase.getConstraintSet(R.id.expanded).getConstraint(R.id.container_view).layout) {
             mHeight = 0
@@ -532,12 +531,12 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
 
     /**
      * Order matters: leave full screen, release the current player, then load the new slug.
-     * lastUpdated is not reset here.
+     * playbackPosition is not reset here.
      */
     fun switchVideo(slug: String, type: Int) {
         playerBinding.shutterView.visibility = View.VISIBLE
         viewModel.type = type
-        if (viewModel.isPlaying) {
+        if (viewModel.isFullScreen) {
             closeFullScreen(isOrientationChange = false)
             binding.playerView.systemUiVisibility = SYSTEM_UI_FLAG_LAYOUT_STABLE
         }
@@ -612,7 +611,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
                     }
                 }
                 screenSize.id -> {
-                    if (viewModel.isPlaying)
+                    if (viewModel.isFullScreen)
                         closeFullScreen(isOrientationChange = false)
                     else
                         openFullScreen(isOrientationChange = false)
@@ -621,21 +620,21 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
                 resizeBtn.id -> {
                     // The cycle is FILL (1) → ZOOM (2) → FIT (0) → FILL. Any other value starts at
                     // FILL.
-                    when (viewModel.position) {
+                    when (viewModel.resizeModeIndex) {
                         1 -> {
                             binding.playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
                             resizeBtn.setImageResource(R.drawable.mode_none)
-                            viewModel.position = 2
+                            viewModel.resizeModeIndex = 2
                         }
                         2 -> {
                             resizeBtn.setImageResource(R.drawable.mode_fill)
                             binding.playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
-                            viewModel.position = 0
+                            viewModel.resizeModeIndex = 0
                         }
                         else -> {
                             resizeBtn.setImageResource(R.drawable.mode_crop)
                             binding.playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
-                            viewModel.position = 1
+                            viewModel.resizeModeIndex = 1
                         }
 
                     }

@@ -30,7 +30,7 @@ public final class StopWebRunnable implements Runnable {
         // status is nonzero and playback does not start.
         playerFragment.createDataSourceFactory(webResourceRequest.getRequestHeaders());
         if (status == 0) {
-            playerFragment.getViewModel().setTitle(url);
+            playerFragment.getViewModel().setLink(url);
             // Only on status 0: store the URL, stop and destroy the WebView, then start the player
             // from the stored URL.
             webView.stopLoading();

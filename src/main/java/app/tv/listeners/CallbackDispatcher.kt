@@ -182,7 +182,7 @@ class CallbackDispatcher : Observer<Any?> {
                 f.binding.contentBinding.title.text = channel.title
                 showRelated(f, channel.related)
 
-                f.viewModel.title = channel.link
+                f.viewModel.link = channel.link
                 when {
                     // The item names a token URL: the link, given the token, answers the stream's address.
                     channel.url.isNotEmpty() -> f.requestStreamToken(channel.link)

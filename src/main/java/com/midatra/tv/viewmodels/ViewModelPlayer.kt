@@ -23,11 +23,11 @@ class ViewModelPlayer(
     var slug: String = savedStateHandle.get<String>("slug")!!
     var type: Int = (savedStateHandle.get<Int>("type")!!)
     val playerState: MutableLiveData<LoadResult<PlayerChannel>> = MutableLiveData(LoadResult.Invalid)
-    var title: String? = null
-    var position: Int = 0
-    var isPlaying: Boolean = false
+    var link: String? = null
+    var resizeModeIndex: Int = 0
+    var isFullScreen: Boolean = false
     var hasLoaded = false
-    var lastUpdated = 0L
+    var playbackPosition = 0L
     /**
      * Read by PlayerTouchListener: a locked player ignores taps and drags; drags reach the motion
      * layout only while dragEnabled.
