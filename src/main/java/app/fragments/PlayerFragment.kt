@@ -74,14 +74,14 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
     val viewModel by viewModels<ViewModelPlayer>()
     var channelsAdapter: ChannelAdapter? = null
     var relatedAdapter: ChannelGridAdapter? = null
-    var categoryAdapter: EpisodeListAdapter? = null
+    var episodesAdapter: EpisodeListAdapter? = null
     @JvmField var isReloading = false
     private lateinit var audioManager: AudioManager
     private lateinit var dataSourceFactory: DefaultDataSource.Factory
     private var player: ExoPlayer? = null
     lateinit var gestureDetector: GestureDetector
     private var trackSelector: DefaultTrackSelector? = null
-    private var playbackJob: Job? = null
+    private var overlayHideJob: Job? = null
     private var volumeObserver: VolumeObserver? = null
 
     // bools
@@ -102,16 +102,16 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
      * The token is requested first, then the stream URL with it. On failure, playback falls back
      * to whatever viewModel.link already holds.
      */
-    fun requestStreamToken(type: String) {
+    fun requestStreamToken(url: String) {
         viewModel.viewModelScope.launch {
             viewModel.getPlayerToken(
                 onResult = { response ->
                     if (response is LoadResult.Success) {
-                        val token = response.value as String
+                        val token = response.value
 
                         viewModel.viewModelScope.launch {
                             viewModel.getPlayerUrl(
-                                type,
+                                url,
                                 token,
                                 PlaybackResponseLambda(this@PlayerFragment)
                             )
@@ -285,7 +285,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
     override fun onDestroyView() {
         super.onDestroyView()
         // This stops a pending overlay hide from touching the destroyed view.
-        playbackJob?.cancel()
+        overlayHideJob?.cancel()
         volumeObserver?.let { requireActivity().applicationContext.contentResolver.unregisterContentObserver(it) }
         requireActivity().window?.let { window ->
             val lp = window.attributes
@@ -725,15 +725,15 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
     }
 
     fun resetGestureOverlays() {
-        playbackJob?.cancel()
+        overlayHideJob?.cancel()
         with(playerBinding) {
             // One shared job: cancelling first stops an earlier pending hide. The scroll listeners
             // show only one box at a time.
-            if (volumeBox.visibility == View.VISIBLE) playbackJob = lifecycleScope.launch {
+            if (volumeBox.visibility == View.VISIBLE) overlayHideJob = lifecycleScope.launch {
                 delay(1000)
                 volumeBox.visibility = View.GONE
             }
-            if (brightnessBox.visibility == View.VISIBLE) playbackJob = lifecycleScope.launch {
+            if (brightnessBox.visibility == View.VISIBLE) overlayHideJob = lifecycleScope.launch {
                 delay(1000)
                 brightnessBox.visibility = View.GONE
             }

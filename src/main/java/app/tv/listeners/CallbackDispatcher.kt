@@ -15,7 +15,7 @@ import app.fragments.HomeCatLambda
 import app.fragments.HomeFragmentReloadLambda
 import app.fragments.PageScrollListener
 import app.fragments.PlayerFragment
-import app.fragments.PlayerReleaseLambda
+import app.fragments.PlayerReloadLambda
 import app.fragments.PlayerSlugLambda
 import app.fragments.SectionLoadLambda
 import app.fragments.SectionOpenLambda
@@ -173,7 +173,7 @@ class CallbackDispatcher : Observer<Any?> {
                 overlay.lyRetry.isVisible = f.isExpanded
                 overlay.errorView.isVisible = true
                 // Until an item loads, Retry loads it again instead of restarting the player.
-                overlay.retryBtn.setOnClickListener { PlayerReleaseLambda(f).invoke() }
+                overlay.retryBtn.setOnClickListener { PlayerReloadLambda(f).invoke() }
             }
             is LoadResult.Success -> {
                 val channel = result.value
@@ -214,8 +214,8 @@ class CallbackDispatcher : Observer<Any?> {
                 adapter.submitList(related)
             }
             2 -> {
-                val adapter = f.categoryAdapter ?: EpisodeListAdapter(SeriesAdapterLambda(f))
-                f.categoryAdapter = adapter
+                val adapter = f.episodesAdapter ?: EpisodeListAdapter(SeriesAdapterLambda(f))
+                f.episodesAdapter = adapter
                 if (list.adapter !== adapter) list.adapter = adapter
                 adapter.submitList(related.map { Episode(it.title, it.slug) })
             }

@@ -1,6 +1,6 @@
 package app.fragments
 
-class PlayerReleaseLambda(private val playerFragment: PlayerFragment) : () -> Unit {
+class PlayerReloadLambda(private val playerFragment: PlayerFragment) : () -> Unit {
     override fun invoke() {
         playerFragment.apply {
             // Delegates entirely to the view model's reload.
