@@ -9,7 +9,7 @@ import com.midatra.tv.models.Channel
 class CatPagingSource(
     private val clientMain: MainApi,
     private val cat: String,
-    private val forward: Boolean
+    private val isSeries: Boolean
 ) :
     PagingSource<Int, Channel>() {
 
@@ -24,8 +24,8 @@ class CatPagingSource(
         return try {
             // A missing key means the initial load, which starts at page 1.
             val page = params.key ?: 1
-            // forward selects the series category endpoint; otherwise movies are loaded.
-            val doc: CatData = if (forward)
+            // isSeries selects the series category endpoint; otherwise movies are loaded.
+            val doc: CatData = if (isSeries)
                 clientMain.getSeriesCategory(cat, page)
             else
                 clientMain.getMovieCategory(cat, page)

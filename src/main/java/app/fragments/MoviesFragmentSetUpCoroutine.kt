@@ -11,7 +11,7 @@ class MoviesFragmentSetUpCoroutine(private val fragment: MoviesFragment, private
     override suspend fun invoke(scope: CoroutineScope) {
         // collect suspends until the flow completes, so this coroutine stays busy while new paging
         // data keeps arriving.
-        fragment.viewModel.getSportsData(fragment.navArgs.cat, false).collect(MoviesFragmentCollector(adapter, fragment))
+        fragment.viewModel.getCategoryItems(fragment.navArgs.cat, false).collect(MoviesFragmentCollector(adapter, fragment))
     }
 
     class MoviesFragmentCollector(private val adapter: ChannelPagingAdapter, private val fragment: MoviesFragment) : FlowCollector<PagingData<Channel>> {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class SeriesFragmentSetUpCoroutine(private val fragment: SeriesFragment, private val adapter: ChannelPagingAdapter) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // true selects the series pages of the category; collect runs as long as loadJob does.
-        fragment.viewModel.getSportsData(fragment.navArgs.cat, true).collect(SeriesFragmentCollector(adapter))
+        fragment.viewModel.getCategoryItems(fragment.navArgs.cat, true).collect(SeriesFragmentCollector(adapter))
     }
 
     class SeriesFragmentCollector(private val adapter: ChannelPagingAdapter) : FlowCollector<PagingData<Channel>> {

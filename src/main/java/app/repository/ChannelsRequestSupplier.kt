@@ -4,10 +4,10 @@ import paging.SeriesPagingSource
 
 class ChannelsRequestSupplier(
     private val repository: RepositoryMain,
-    private val num: Int
+    private val seriesId: Int
 ) : () -> SeriesPagingSource {
     /**
-     * Each call builds a new SeriesPagingSource with the same num.
+     * Each call builds a new SeriesPagingSource with the same seriesId.
      */
-    override operator fun invoke() = SeriesPagingSource(repository.client, num)
+    override operator fun invoke() = SeriesPagingSource(repository.client, seriesId)
 }

@@ -1,11 +1,10 @@
 package com.midatra.tv.fragments
 
-class ReleasePlayerAction(
+class EpisodesRetryAction(
     val fragment: EpisodesFragment
-) : ()-> kotlin.Unit {
+) : () -> Unit {
     override fun invoke() {
         // Throws NullPointerException if the fragment's adapter is unset when this is invoked.
-        val player = fragment.adapter!!
-        player.retry()
+        fragment.adapter!!.retry()
     }
 }

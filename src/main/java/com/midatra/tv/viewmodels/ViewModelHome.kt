@@ -34,11 +34,11 @@ class ViewModelHome(
      * Starts as Invalid, so observers get a value before the first request finishes.
      */
     val homeState: MutableLiveData<LoadResult<Home>> = MutableLiveData(LoadResult.Invalid)
-    fun getSportsData(catName: String, isMoreData: Boolean): Flow<PagingData<Channel>> {
+    fun getCategoryItems(catName: String, isSeries: Boolean): Flow<PagingData<Channel>> {
         // maxSize 100 is at least 15 plus twice the default prefetch of 15, as Paging requires.
         // About six pages stay loaded.
         val pagingConfig = PagingConfig(pageSize = 15, enablePlaceholders = false, maxSize = 100)
-        val pagingSourceFactory = AppRequestSupplier(repository, catName, isMoreData)
+        val pagingSourceFactory = AppRequestSupplier(repository, catName, isSeries)
         // cachedIn keeps pages in viewModelScope so a re-collecting view reuses them. Each call
         // still builds a new Pager.
         return Pager(config = pagingConfig, pagingSourceFactory = pagingSourceFactory).flow.map { pagingData ->
@@ -73,7 +73,7 @@ class ViewModelHome(
     fun getChannels(cat: String): Flow<Any?> = flow { GetChannelsContinuation(repository, cat)(this) }
 
     /**
-     * The episodes of a series, page by page, kept in viewModelScope like getSportsData.
+     * The episodes of a series, page by page, kept in viewModelScope like getCategoryItems.
      */
     fun getEpisodes(id: Int): Flow<PagingData<Episode>> = Pager(
         config = PagingConfig(pageSize = 15, enablePlaceholders = false, maxSize = 100),
