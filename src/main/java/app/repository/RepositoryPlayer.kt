@@ -14,7 +14,7 @@ class RepositoryPlayer(
     val stringClient: ConfigApi,
     val gson: Gson
 ) {
-    suspend fun getPlayerData(type: Int, url: String) = GetPlayerDataContinuation(type, this, url)()
+    suspend fun getPlayerData(type: Int, slug: String) = GetPlayerDataContinuation(type, this, slug)()
 
     suspend fun getToken(type: Int, url: String, body: String, header: String) =
         GetTokenContinuation(type, this, url, body, header)()
