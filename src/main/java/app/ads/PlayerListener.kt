@@ -3,23 +3,23 @@ package app.ads
 import androidx.constraintlayout.motion.widget.MotionLayout
 
 class PlayerListener(
-    private val onReady: () -> Unit,
-    private val listener: (MotionLayout) -> Unit
+    private val onChange: () -> Unit,
+    private val onCompleted: (MotionLayout) -> Unit
 ) : MotionLayout.TransitionListener {
 
     /**
-     * onReady runs on every transition change, whatever its arguments.
+     * onChange runs on every transition change, whatever its arguments.
      */
-    override fun onTransitionChange(p0: MotionLayout, reason: Int, playbackState: Int, playWhenReady: Float) {
-        onReady()
+    override fun onTransitionChange(motionLayout: MotionLayout, startId: Int, endId: Int, progress: Float) {
+        onChange()
     }
 
-    override fun onTransitionStarted(p0: MotionLayout, newPosition: Int, oldPosition: Int) {}
-    override fun onTransitionTrigger(p0: MotionLayout, v: Int, audioDeviceId: Boolean, volume: Float) {}
+    override fun onTransitionStarted(motionLayout: MotionLayout, startId: Int, endId: Int) {}
+    override fun onTransitionTrigger(motionLayout: MotionLayout, triggerId: Int, positive: Boolean, progress: Float) {}
     /**
-     * Passes p0 on and drops index.
+     * Passes motionLayout on and drops currentId.
      */
-    override fun onTransitionCompleted(p0: MotionLayout, index: Int) {
-        listener(p0)
+    override fun onTransitionCompleted(motionLayout: MotionLayout, currentId: Int) {
+        onCompleted(motionLayout)
     }
 }
