@@ -58,9 +58,9 @@ import app.repository.RepositoryPlayer;
  * Root component for the application. Every provider is built in initialize and wrapped in a
  * DoubleCheck; no client, Gson or AdManager is created until its get runs.
  */
-public final class AppComponent extends ActivityRetainedBase {
+public final class AppComponent extends AppComponentBase {
     public final ApplicationContextModule applicationContextModule;
-    public Provider<AdManager> appRepositoryProvider;
+    public Provider<AdManager> adManagerProvider;
     public final AppComponent self;
     public Provider<ConfigApi> clientStringProvider;
     public Provider<Gson> gsonProvider;
@@ -263,8 +263,8 @@ public final class AppComponent extends ActivityRetainedBase {
                 if (i == 0) {
                     // provideRepositoryMain builds a new RepositoryMain on each call, so Home and
                     // Splash never share one; the AdManager comes from the root's
-                    // appRepositoryProvider.
-                    return (T) new ViewModelHome(this.viewModelComponent.provideRepositoryMain(), this.viewModelComponent.appComponent.appRepositoryProvider.get());
+                    // adManagerProvider.
+                    return (T) new ViewModelHome(this.viewModelComponent.provideRepositoryMain(), this.viewModelComponent.appComponent.adManagerProvider.get());
                 } else if (i == 1) {
                     Context context = ApplicationContextModule_ProvideContextFactory.provideContext(this.viewModelComponent.appComponent.applicationContextModule);
                     // A null application context fails here with a NullPointerException carrying
@@ -272,9 +272,9 @@ public final class AppComponent extends ActivityRetainedBase {
                     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable @Provides method");
                     // A fresh RepositoryPlayer each time, fed from the root's client and Gson
                     // providers plus this component's SavedStateHandle.
-                    return (T) new ViewModelPlayer(new RepositoryPlayer(context, this.viewModelComponent.appComponent.clientPlayerProvider.get(), this.viewModelComponent.appComponent.clientStringProvider.get(), this.viewModelComponent.appComponent.gsonProvider.get()), this.viewModelComponent.appComponent.appRepositoryProvider.get(), this.viewModelComponent.savedStateHandle);
+                    return (T) new ViewModelPlayer(new RepositoryPlayer(context, this.viewModelComponent.appComponent.clientPlayerProvider.get(), this.viewModelComponent.appComponent.clientStringProvider.get(), this.viewModelComponent.appComponent.gsonProvider.get()), this.viewModelComponent.appComponent.adManagerProvider.get(), this.viewModelComponent.savedStateHandle);
                 } else if (i == 2) {
-                    return (T) new ViewModelSplash(this.viewModelComponent.provideRepositoryMain(), this.viewModelComponent.appComponent.appRepositoryProvider.get());
+                    return (T) new ViewModelSplash(this.viewModelComponent.provideRepositoryMain(), this.viewModelComponent.appComponent.adManagerProvider.get());
                 } else {
                     throw new AssertionError(this.id);
                 }
@@ -359,13 +359,13 @@ public final class AppComponent extends ActivityRetainedBase {
      * getActivityRetainedLifecycle returns the lifecycle object through the provider built once in
      * initialize.
      */
-    public static final class ActivityRetainedComponent extends ServiceBase {
-        public Provider cacheProvider;
+    public static final class ActivityRetainedComponent extends ActivityRetainedComponentBase {
+        public Provider lifecycleProvider;
         public final ActivityRetainedComponent self;
         public final AppComponent appComponent;
 
-        public static final class ActivityRetainedCacheProvider<T> implements Provider<T> {
-            public ActivityRetainedCacheProvider(AppComponent appComponent, ActivityRetainedComponent activityRetainedComponent, int id) {
+        public static final class ActivityRetainedLifecycleProvider<T> implements Provider<T> {
+            public ActivityRetainedLifecycleProvider(AppComponent appComponent, ActivityRetainedComponent activityRetainedComponent, int id) {
             }
 
             @Override
@@ -384,7 +384,7 @@ public final class AppComponent extends ActivityRetainedBase {
         public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
             // The provided object must implement ActivityRetainedLifecycle, or this cast throws
             // ClassCastException.
-            return (ActivityRetainedLifecycle) this.cacheProvider.get();
+            return (ActivityRetainedLifecycle) this.lifecycleProvider.get();
         }
 
         @Override
@@ -393,10 +393,10 @@ public final class AppComponent extends ActivityRetainedBase {
         }
 
         private void initialize() {
-            Provider cache = new ActivityRetainedCacheProvider<>(this.appComponent, this.self, 0);
+            Provider lifecycle = new ActivityRetainedLifecycleProvider<>(this.appComponent, this.self, 0);
             // A freshly made provider is never a DoubleCheck, so the wrap always happens; the
             // check only prevents double wrapping.
-            this.cacheProvider = !(cache instanceof DoubleCheck) ? DoubleCheck.provider(cache) : cache;
+            this.lifecycleProvider = !(lifecycle instanceof DoubleCheck) ? DoubleCheck.provider(lifecycle) : lifecycle;
         }
     }
 
@@ -476,8 +476,8 @@ public final class AppComponent extends ActivityRetainedBase {
         this.retrofitProvider = !(retrofit instanceof DoubleCheck) ? DoubleCheck.provider(retrofit) : retrofit;
         Provider<MainApi> clientMain = new SingletonProvider<>(this, 0);
         this.clientMainProvider = !(clientMain instanceof DoubleCheck) ? DoubleCheck.provider(clientMain) : clientMain;
-        Provider<AdManager> appRepository = new SingletonProvider<>(this, 2);
-        this.appRepositoryProvider = !(appRepository instanceof DoubleCheck) ? DoubleCheck.provider(appRepository) : appRepository;
+        Provider<AdManager> adManager = new SingletonProvider<>(this, 2);
+        this.adManagerProvider = !(adManager instanceof DoubleCheck) ? DoubleCheck.provider(adManager) : adManager;
         Provider<PlayerApi> clientPlayer = new SingletonProvider<>(this, 3);
         this.clientPlayerProvider = !(clientPlayer instanceof DoubleCheck) ? DoubleCheck.provider(clientPlayer) : clientPlayer;
         // Id 5 is the string-converter client that ConfigApi (id 4) is created from.

@@ -29,7 +29,7 @@ import support.Main
 @RunWith(AndroidJUnit4::class)
 class AdManagerTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
-    private val manager = (app.generatedComponent() as AppComponent).appRepositoryProvider.get()
+    private val manager = (app.generatedComponent() as AppComponent).adManagerProvider.get()
     private val server = StubServer()
 
     @After
