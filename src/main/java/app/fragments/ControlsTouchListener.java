@@ -14,8 +14,8 @@ public final class ControlsTouchListener implements View.OnTouchListener {
 
     public final boolean onTouch(View v, MotionEvent event) {
         PlayerBinding playerBinding = this.binding;
-        // Only ACTION_UP (1) reaches the motion layout call. Every event is consumed.
-        if (event.getActionMasked() != 0 && event.getActionMasked() == 1) {
+        // Only ACTION_UP reaches the motion layout call. Every event is consumed.
+        if (event.getActionMasked() != MotionEvent.ACTION_DOWN && event.getActionMasked() == MotionEvent.ACTION_UP) {
             playerBinding.motionBase.transitionToEnd();
         }
         return true;

@@ -25,6 +25,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -461,7 +462,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
         viewModel.isFullScreen = true
         controlsBinding.screenSize.isSelected = viewModel.isFullScreen
         updateControlsVisibility()
-        binding.motionBase.getConstraintSet(R.id.expanded).getConstraint(R.id.container_view).layout.mHeight = -1
+        binding.motionBase.getConstraintSet(R.id.expanded).getConstraint(R.id.container_view).layout.mHeight = ViewGroup.LayoutParams.MATCH_PARENT
         binding.motionBase.getConstraintSet(R.id.expanded).getConstraint(R.id.container_view).layout.dimensionRatio = null
         binding.playerView.systemUiVisibility =
             (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -487,7 +488,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
         controlsBinding.screenSize.isSelected = viewModel.isFullScreen
         updateControlsVisibility()
         with(binding.motionBase.getConstraintSet(R.id.expanded).getConstraint(R.id.container_view).layout) {
-            mHeight = 0
+            mHeight = ConstraintSet.MATCH_CONSTRAINT
             dimensionRatio = "16:9"
         }
         // Outside full screen, only the stable-layout flag is kept, so the system bars return.
@@ -658,8 +659,8 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
     fun createDataSourceFactory(customHeaders: Map<String, String>?) {
         val defaultDataSource = DefaultHttpDataSource.Factory()
             .setUserAgent(resources.getString(R.string.app_name))
-            .setConnectTimeoutMs(8000)
-            .setReadTimeoutMs(8000)
+            .setConnectTimeoutMs(DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS)
+            .setReadTimeoutMs(DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS)
             .setKeepPostFor302Redirects(true)
             .setAllowCrossProtocolRedirects(true)
         if (customHeaders != null)
@@ -771,9 +772,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
         ): Boolean {
             // Any exception is swallowed and the event is still consumed.
             return try {
-                val lloc = e1.x
                 val ordinate = e1.y - e2.y
-                val centre = e2.x
                 if (mIsDown) {
                     mIsDown = false
                 }
@@ -822,9 +821,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
             distanceY: Float
         ): Boolean {
             return try {
-                val lloc = e1.x
                 val ordinate = e1.y - e2.y
-                val centre = e2.x
                 if (mIsDown) {
                     mIsDown = false
                 }
@@ -841,7 +838,7 @@ class PlayerFragment : HiltPlayerFragment(R.layout.fragment_player),
                     if (controlsBinding.root.isVisible) hideController()
                     else {
                         showController()
-                        controllerShowTimeoutMs = 3000 * 1
+                        controllerShowTimeoutMs = 3000
                     }
                 }
 

@@ -34,9 +34,9 @@ public final class PlayerTouchListener implements View.OnTouchListener {
             case 0: {
                 GestureDetector gestureDetector = (GestureDetector) this.target;
                 PlayerFragment playerFragment = this.fragment;
-                // Masking with 255 gives ACTION_UP (1), ACTION_CANCEL (3) or ACTION_OUTSIDE (4).
-                // Overlays reset only when the detector did not consume that ending event.
-                if (!gestureDetector.onTouchEvent(motionEvent) && ((motionEvent.getAction() & 255) == 1 || (motionEvent.getAction() & 255) == 3 || (motionEvent.getAction() & 255) == 4)) {
+                // Overlays reset only when the detector did not consume an ending event (up, cancel
+                // or outside).
+                if (!gestureDetector.onTouchEvent(motionEvent) && ((motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP || (motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_CANCEL || (motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_OUTSIDE)) {
                     playerFragment.resetGestureOverlays();
                 }
                 // Always consumed, so the rest of the gesture keeps arriving here.
@@ -45,7 +45,7 @@ public final class PlayerTouchListener implements View.OnTouchListener {
             case 1: {
                 GestureDetector gestureDetector = (GestureDetector) this.target;
                 PlayerFragment playerFragment = this.fragment;
-                if (!gestureDetector.onTouchEvent(motionEvent) && ((motionEvent.getAction() & 255) == 1 || (motionEvent.getAction() & 255) == 3 || (motionEvent.getAction() & 255) == 4)) {
+                if (!gestureDetector.onTouchEvent(motionEvent) && ((motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP || (motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_CANCEL || (motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_OUTSIDE)) {
                     playerFragment.resetGestureOverlays();
                 }
                 return true;
