@@ -6,8 +6,10 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.midatra.tv.R;
 
@@ -43,8 +45,8 @@ public class DrawerArrowDrawable extends Drawable {
         this.paint.setStrokeJoin(Paint.Join.MITER);
         this.paint.setStrokeCap(Paint.Cap.BUTT);
         this.paint.setAntiAlias(true);
-        // The index arguments below are positions in StyleableIds.DrawerArrowToggle and must stay
-        // in step with that array's order.
+        // The index arguments below are positions in the DrawerArrowToggle styleable array and must
+        // stay in step with that array's order.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(null, androidx.appcompat.R.styleable.DrawerArrowToggle, R.attr.drawerArrowStyle, R.style.Base_Widget_AppCompat_DrawerArrowToggle);
         int color = typedArray.getColor(3, 0);
         if (color != this.paint.getColor()) {
@@ -94,10 +96,10 @@ public class DrawerArrowDrawable extends Drawable {
                 flipToRtl = true;
                 break;
             case 3:
-                flipToRtl = DrawableCompat.getLayoutDirection(this) == 0;
+                flipToRtl = DrawableCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_LTR;
                 break;
             default:
-                flipToRtl = DrawableCompat.getLayoutDirection(this) == 1;
+                flipToRtl = DrawableCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL;
                 break;
         }
         // Diagonal of a square with this side, side times √2; a side of 6 gives about 8.49.
@@ -164,8 +166,7 @@ public class DrawerArrowDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override

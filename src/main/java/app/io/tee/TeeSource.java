@@ -6,6 +6,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.internal.Util;
 import okhttp3.internal.cache.CacheInterceptor;
 import okhttp3.internal.cache.CacheRequest;
+import okhttp3.internal.http.ExchangeCodec;
 
 import okio.Buffer;
 import okio.BufferedSink;
@@ -57,7 +58,7 @@ public class TeeSource implements Source {
       return -1;
     }
 
-    // Copies the bytes just read, starting bytesRead before sink.b; e.g. b=500, 200 read, so
+    // Copies the bytes just read, the last bytesRead of sink; e.g. size 500 after 200 read gives
     // offset 300.
     sink.copyTo(this.sink.buffer(), sink.size() - bytesRead, bytesRead);
     this.sink.emitCompleteSegments();
@@ -72,7 +73,7 @@ public class TeeSource implements Source {
   @Override
   public void close() throws IOException {
     // The callback aborts only when discard reports false; the source is closed either way.
-    if (!this.closed && !Util.discard(this, 100, TimeUnit.MILLISECONDS)) {
+    if (!this.closed && !Util.discard(this, ExchangeCodec.DISCARD_STREAM_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)) {
       this.closed = true;
       this.callback.abort();
     }
