@@ -29,7 +29,6 @@ import app.databinding.UpdateBinding;
 import app.downloads.DownloadListener;
 import app.downloads.Downloads;
 import app.executors.CoreHolder;
-import app.executors.ExecutorProvider;
 import app.http.HttpConnector;
 import app.listeners.ActionClickListener;
 import app.listeners.ViewClickListener;
@@ -89,25 +88,25 @@ public class UpdateFragment extends Fragment {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_update, null, false);
         // Tracks the id of the view being looked up, for the error message
         int missingId = R.id.download_layout;
-        LinearLayout downloadLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.download_layout);
+        LinearLayout downloadLayout = ViewBindings.findChildViewById(view, R.id.download_layout);
         if (downloadLayout != null) {
             missingId = R.id.download_progress;
-            ProgressBar downloadProgress = (ProgressBar) ViewBindings.findChildViewById(view, R.id.download_progress);
+            ProgressBar downloadProgress = ViewBindings.findChildViewById(view, R.id.download_progress);
             if (downloadProgress != null) {
                 missingId = R.id.progress_percent;
-                TextView progressPercent = (TextView) ViewBindings.findChildViewById(view, R.id.progress_percent);
+                TextView progressPercent = ViewBindings.findChildViewById(view, R.id.progress_percent);
                 if (progressPercent != null) {
                     missingId = R.id.progress_txt;
-                    TextView progressTxt = (TextView) ViewBindings.findChildViewById(view, R.id.progress_txt);
+                    TextView progressTxt = ViewBindings.findChildViewById(view, R.id.progress_txt);
                     if (progressTxt != null) {
                         missingId = R.id.size;
-                        TextView size = (TextView) ViewBindings.findChildViewById(view, R.id.size);
+                        TextView size = ViewBindings.findChildViewById(view, R.id.size);
                         if (size != null) {
                             missingId = R.id.update_manage_btn;
-                            Button updateManageBtn = (Button) ViewBindings.findChildViewById(view, R.id.update_manage_btn);
+                            Button updateManageBtn = ViewBindings.findChildViewById(view, R.id.update_manage_btn);
                             if (updateManageBtn != null) {
                                 missingId = R.id.webBtn;
-                                Button webBtn = (Button) ViewBindings.findChildViewById(view, R.id.webBtn);
+                                Button webBtn = ViewBindings.findChildViewById(view, R.id.webBtn);
                                 if (webBtn != null) {
                                     RelativeLayout root = (RelativeLayout) view;
                                     binding = new UpdateBinding(root, downloadLayout, downloadProgress, progressPercent, progressTxt, size, updateManageBtn, webBtn);
@@ -139,13 +138,13 @@ public class UpdateFragment extends Fragment {
         Objects.requireNonNull(context);
         String rootPath;
         rootPath = context.getApplicationContext().getFilesDir().getAbsolutePath();
-        // Same name as OUTPUT_PATH in toggleDownload, where the download is written.
+        // Same name as fileName in toggleDownload, where the download is written.
         File apkFile = new File(rootPath, getResources().getString(R.string.app_name) + ".apk");
-        FragmentActivity argsc = getActivity();
-        Objects.requireNonNull(argsc);
+        FragmentActivity activity = getActivity();
+        Objects.requireNonNull(activity);
         // Defaults to false when the key was never written. Writers must use the same key as
         // spelled here.
-        downloaded = argsc.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getBoolean("ïsDownloaded", false);
+        downloaded = activity.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getBoolean("ïsDownloaded", false);
         // Arguments are required; requireArguments throws when none were set.
         binding.size.setText(requireArguments().getString("size"));
         // Needs both the flag and the file. A set flag with no file leaves the normal button flow.
@@ -161,9 +160,9 @@ public class UpdateFragment extends Fragment {
         // Android 8.0 (API 26) added a per-app permission for installing unknown apps. Older
         // versions go straight to the installer.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            FragmentActivity argsi = getActivity();
-            Objects.requireNonNull(argsi);
-            if (!argsi.getPackageManager().canRequestPackageInstalls()) {
+            FragmentActivity activity = getActivity();
+            Objects.requireNonNull(activity);
+            if (!activity.getPackageManager().canRequestPackageInstalls()) {
                 // The result comes back to onActivityResult with 1234, which retries installUpdate
                 // on RESULT_OK.
                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)
@@ -185,14 +184,14 @@ public class UpdateFragment extends Fragment {
     }
 
     public final void openInstalledApk() {
-        Context mContext = requireContext();
-        String rootPath = mContext.getApplicationContext().getFilesDir().getAbsolutePath();
+        Context context = requireContext();
+        String rootPath = context.getApplicationContext().getFilesDir().getAbsolutePath();
         // The name comes from the app_name string. If the file is absent, toggleDownload runs
         // instead.
         File file = new File(rootPath, getResources().getString(R.string.app_name) + ".apk");
         if (file.exists()) {
             // An APK with a different certificate set is deleted, not offered to the installer.
-            if (!hasMatchingSignature(mContext, file)) {
+            if (!hasMatchingSignature(context, file)) {
                 file.delete();
                 Toast.makeText(getContext(), "Update failed, please download and install it from our website.", Toast.LENGTH_SHORT).show();
                 return;
@@ -201,15 +200,15 @@ public class UpdateFragment extends Fragment {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The authority must match a FileProvider declared by the app, or getUriForFile
             // throws.
-            Uri fileUri = FileProvider.getUriForFile(mContext, "abbasiprovider", file);
+            Uri fileUri = FileProvider.getUriForFile(context, "abbasiprovider", file);
             intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Without this grant the installer cannot read the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
-                FragmentActivity argsi = getActivity();
-                Objects.requireNonNull(argsi);
-                argsi.startActivity(intent);
+                FragmentActivity activity = getActivity();
+                Objects.requireNonNull(activity);
+                activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
                 Toast.makeText(getContext(), "Update failed, please download and install it from our website.", Toast.LENGTH_SHORT).show();
@@ -272,10 +271,10 @@ public class UpdateFragment extends Fragment {
                 DownloadRequest downloadRequest = queue.requests.get(downloadId);
                 if (downloadRequest != null) {//Re-queue the existing request
                     downloadRequest.status = 1;
-                    downloadRequest.future = ((ExecutorProvider) CoreHolder.getInstance().executorProvider).executor.submit(new DownloadTask(downloadRequest));
+                    downloadRequest.future = CoreHolder.getInstance().executorProvider.executor.submit(new DownloadTask(downloadRequest));
                 }
             } else {
-                HttpConnector config = new HttpConnector();
+                HttpConnector connector = new HttpConnector();
                 // Configure the downloader before enqueuing the request
                 getContext();
                 // INSTANCE is shared, so these values apply to every later download, not just this
@@ -284,17 +283,17 @@ public class UpdateFragment extends Fragment {
                 settings.readTimeout = 20000;
                 settings.connectTimeout = 20000;
                 settings.userAgent = "PRDownloader";
-                settings.httpClient = config;
+                settings.httpClient = connector;
                 settings.store = new DownloadStore(1);
                 DownloadQueue.getInstance();
-                String DOWNLOAD_URL = requireArguments().getString("link");
+                String downloadUrl = requireArguments().getString("link");
                 Context context = getContext();
                 Objects.requireNonNull(context);
                 String dirPath = context.getApplicationContext().getFilesDir().getAbsolutePath();
                 // Same name as apkFile in onViewCreated, so a later visit finds the finished
                 // download.
-                String OUTPUT_PATH = getResources().getString(R.string.app_name) + ".apk";
-                RequestBuilder downloadRequestBuilder = new RequestBuilder(DOWNLOAD_URL, dirPath, OUTPUT_PATH);
+                String fileName = getResources().getString(R.string.app_name) + ".apk";
+                RequestBuilder downloadRequestBuilder = new RequestBuilder(downloadUrl, dirPath, fileName);
                 DownloadRequest downloadRequest = new DownloadRequest(downloadRequestBuilder);
                 downloadRequest.statusCallback = new UpdateCallback(this, 0);
                 downloadRequest.progressCallback = new UpdateCallback(this, 1);
@@ -356,7 +355,7 @@ public class UpdateFragment extends Fragment {
                     downloadRequest.status = 1;
                     // Each request queued on the shared queue gets the next higher number.
                     downloadRequest.sequenceNumber = manager.sequence.incrementAndGet();
-                    downloadRequest.future = ((ExecutorProvider) CoreHolder.getInstance().executorProvider).executor.submit(new DownloadTask(downloadRequest));
+                    downloadRequest.future = CoreHolder.getInstance().executorProvider.executor.submit(new DownloadTask(downloadRequest));
                 }
                 // Current downloadId. Helps to pause/resume if required.
                 this.downloadId = downloadId;
