@@ -22,9 +22,9 @@ public final class ActionClickListener implements View.OnClickListener {
         this.owner = moviesLoadStateAdapter;
     }
 
-    public ActionClickListener(SeriesLoadStateAdapter slsAdapter) {
+    public ActionClickListener(SeriesLoadStateAdapter seriesLoadStateAdapter) {
         this.kind = 1;
-        this.owner = slsAdapter;
+        this.owner = seriesLoadStateAdapter;
     }
 
     public ActionClickListener(UpdateFragment updateFragment) {
@@ -54,10 +54,10 @@ public final class ActionClickListener implements View.OnClickListener {
 
             // Also reached for any kind other than 0 or 1.
             default: {
-                UpdateFragment uF = (UpdateFragment) owner;
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://homepage.example"));
+                UpdateFragment updateFragment = (UpdateFragment) owner;
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://homepage.example"));
                 // Throws when the fragment has no activity.
-                Objects.requireNonNull(uF.getActivity()).startActivity(i);
+                Objects.requireNonNull(updateFragment.getActivity()).startActivity(intent);
             }
         }
     }

@@ -26,9 +26,9 @@ public final class ViewClickListener implements View.OnClickListener {
     public final Object owner;
     public final Object target;
 
-    public ViewClickListener(ChannelAdapter cAdapter, ChannelAdapter.ChannelViewHolder viewHolder) {
+    public ViewClickListener(ChannelAdapter channelAdapter, ChannelAdapter.ChannelViewHolder viewHolder) {
         this.kind = 1;
-        this.owner = cAdapter;
+        this.owner = channelAdapter;
         this.target = viewHolder;
     }
 
@@ -68,9 +68,9 @@ public final class ViewClickListener implements View.OnClickListener {
         this.target = viewHolder;
     }
 
-    public ViewClickListener(UpdateFragment uf, File file) {
+    public ViewClickListener(UpdateFragment updateFragment, File file) {
         this.kind = 7;
-        this.owner = uf;
+        this.owner = updateFragment;
         this.target = file;
     }
 
@@ -100,7 +100,7 @@ public final class ViewClickListener implements View.OnClickListener {
             case 2: {
                 EpisodeAdapter episodeAdapter = (EpisodeAdapter) owner;
                 EpisodeAdapter.EpisodeViewHolder episodeViewHolder = (EpisodeAdapter.EpisodeViewHolder) target;
-                Episode episode = (Episode) episodeAdapter.peek(episodeViewHolder.getBindingAdapterPosition());
+                Episode episode = episodeAdapter.peek(episodeViewHolder.getBindingAdapterPosition());
                 // A null item at this position is ignored and no callback fires.
                 if (episode != null) {
                     episodeAdapter.getOnItemClick().invoke(episode.getSlug());
@@ -121,14 +121,14 @@ public final class ViewClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                ChannelPagingAdapter cpAdapter = (ChannelPagingAdapter) owner;
-                ChannelPagingAdapter.ChannelGridViewHolder channelGVHolder = (ChannelPagingAdapter.ChannelGridViewHolder) target;
+                ChannelPagingAdapter channelPagingAdapter = (ChannelPagingAdapter) owner;
+                ChannelPagingAdapter.ChannelGridViewHolder channelGridViewHolder = (ChannelPagingAdapter.ChannelGridViewHolder) target;
                 // A null channel here is skipped; no click is reported.
-                Channel channel = (Channel) cpAdapter.peek(channelGVHolder.getBindingAdapterPosition());
+                Channel channel = channelPagingAdapter.peek(channelGridViewHolder.getBindingAdapterPosition());
                 if (channel != null) {
                     // This branch hands over the whole Channel, while the other adapters pass only
                     // a slug.
-                    cpAdapter.getOnItemClick().invoke(channel);
+                    channelPagingAdapter.getOnItemClick().invoke(channel);
                 }
                 return;
             }
@@ -154,22 +154,22 @@ public final class ViewClickListener implements View.OnClickListener {
             // Reached for kind 7 and any unlisted value; only the UpdateFragment constructor sets
             // 7.
             default: {
-                UpdateFragment uF = (UpdateFragment) owner;
+                UpdateFragment updateFragment = (UpdateFragment) owner;
                 File file = (File) target;
                 // requireNonNull throws when the fragment is not attached to an activity.
                 SharedPreferences sharedPref =
-                        Objects.requireNonNull(uF.getActivity()).getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);
+                        Objects.requireNonNull(updateFragment.getActivity()).getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);
                 // The flag is re-read on every click, so a change written since the last click is
                 // picked up; an absent key counts as not downloaded.
-                uF.downloaded = sharedPref.getBoolean("\u00efsDownloaded", false);
+                updateFragment.downloaded = sharedPref.getBoolean("\u00efsDownloaded", false);
                 // Both checks are needed: a set flag with the file removed from disk falls through
                 // to toggleDownload instead of installing.
-                if (uF.downloaded && file.exists()) {
+                if (updateFragment.downloaded && file.exists()) {
                     // The label is set before installUpdate starts.
-                    uF.binding.updateManageBtn.setText(R.string.install);
-                    uF.installUpdate();
+                    updateFragment.binding.updateManageBtn.setText(R.string.install);
+                    updateFragment.installUpdate();
                 } else {
-                    uF.toggleDownload();
+                    updateFragment.toggleDownload();
                 }
             }
         }
