@@ -26,9 +26,9 @@ public class HiddenImpressionTask extends ImpressionTask {
     public void notifyListener(String result) {
         AdSession adSession = AdSession.instance;
         if (adSession != null) {
-            Iterator it = adSession.getAdItems().iterator();
+            Iterator<AdItem> it = adSession.getAdItems().iterator();
             while (it.hasNext()) {
-                AdItem adItem = (AdItem) it.next();
+                AdItem adItem = it.next();
                 // Only ads whose ids are in this task, that started no later than the event
                 // timestamp, and that are not already hidden get marked and sent.
                 if (this.adIds.contains(adItem.id) && this.timestamp >= adItem.viewState.startTime

@@ -46,9 +46,9 @@ public class VisibleImpressionTask extends ImpressionTask {
         if (!TextUtils.isEmpty(result)) {
             AdSession adSession = AdSession.instance;
             if (adSession != null) {
-                Iterator it = adSession.getAdItems().iterator();
+                Iterator<AdItem> it = adSession.getAdItems().iterator();
                 while (it.hasNext()) {
-                    AdItem adItem = (AdItem) it.next();
+                    AdItem adItem = it.next();
                     // Unlike hidden impressions, this sends to already visible ads again whenever
                     // the params change.
                     if (this.adIds.contains(adItem.id) && this.timestamp >= adItem.viewState.startTime) {
