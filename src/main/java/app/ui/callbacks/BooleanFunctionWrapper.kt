@@ -3,7 +3,7 @@ package app.ui.callbacks
 import androidx.core.splashscreen.SplashScreen
 import kotlin.jvm.internal.FunctionAdapter
 
-class BooleanFunctionWrapper(val function: () -> Any?) : SplashScreen.KeepOnScreenCondition, FunctionAdapter {
+class BooleanFunctionWrapper(val function: () -> Boolean) : SplashScreen.KeepOnScreenCondition, FunctionAdapter {
     override fun equals(other: Any?): Boolean {
         // Equality and hash both follow the wrapped function, so two wrappers of one lambda
         // compare equal.
@@ -19,6 +19,6 @@ class BooleanFunctionWrapper(val function: () -> Any?) : SplashScreen.KeepOnScre
     }
 
     override fun shouldKeepOnScreen(): Boolean {
-        return function() as Boolean;
+        return function();
     }
 }

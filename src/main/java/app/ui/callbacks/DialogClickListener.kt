@@ -10,19 +10,19 @@ import kotlin.jvm.internal.Ref
  */
 class DialogClickListener : DialogInterface.OnClickListener {
     val type: Int
-    val first: Any
-    val second: Any
+    val activity: MainActivity
+    val selected: Ref.IntRef
 
     constructor(activity: MainActivity, selected: Ref.IntRef) {
         type = 0
-        first = activity
-        second = selected
+        this.activity = activity
+        this.selected = selected
     }
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (type) {
             0 -> {
-                ((first as MainActivity).application as App).applySelection((second as Ref.IntRef).element)
+                (activity.application as App).applySelection(selected.element)
                 // Only this branch dismisses the dialog explicitly.
                 dialog?.dismiss()
             }

@@ -12,6 +12,7 @@ import app.fragments.SearchChannelClickLambda
 import app.viewmodel.coroutines.searchChannels
 import com.midatra.tv.R
 import com.midatra.tv.databinding.FragmentChannelsBinding
+import com.midatra.tv.models.Channel
 import com.midatra.tv.viewmodels.ViewModelHome
 import kotlinx.coroutines.launch
 
@@ -39,7 +40,7 @@ class SearchFragment : Fragment(R.layout.fragment_channels) {
     fun search(query: String) {
         // currentQuery is set only on success, so a failed search can be retried with the same query.
         if (query == currentQuery) return // Same query as the last search
-        val onResult: (paging.LoadResult<*>) -> Unit = onResult@{ response ->
+        val onResult: (paging.LoadResult<List<Channel>>) -> Unit = onResult@{ response ->
             // A result that arrives after the view is gone is dropped.
             val b = binding ?: return@onResult
             when (response) {
@@ -54,9 +55,7 @@ class SearchFragment : Fragment(R.layout.fragment_channels) {
                 is paging.LoadResult.Success -> {
                     currentQuery = query
                     b.root.content()
-                    // The list's element type is not checked here.
-                    @Suppress("UNCHECKED_CAST")
-                    val data = response.value as List<Nothing>
+                    val data = response.value
                     // Once the adapter is on this view's RecyclerView it just gets the new list. Else
                     // the adapter is created if needed and the RecyclerView is set up.
                     if (channelsAdapter != null && b.recycler.adapter != null) channelsAdapter!!.submitList(data)
