@@ -36,7 +36,7 @@ public final class PlayerTouchListener implements View.OnTouchListener {
                 PlayerFragment playerFragment = this.fragment;
                 // Overlays reset only when the detector did not consume an ending event (up, cancel
                 // or outside).
-                if (!gestureDetector.onTouchEvent(motionEvent) && ((motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP || (motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_CANCEL || (motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_OUTSIDE)) {
+                if (!gestureDetector.onTouchEvent(motionEvent) && (motionEvent.getActionMasked() == MotionEvent.ACTION_UP || motionEvent.getActionMasked() == MotionEvent.ACTION_CANCEL || motionEvent.getActionMasked() == MotionEvent.ACTION_OUTSIDE)) {
                     playerFragment.resetGestureOverlays();
                 }
                 // Always consumed, so the rest of the gesture keeps arriving here.
@@ -45,7 +45,7 @@ public final class PlayerTouchListener implements View.OnTouchListener {
             case 1: {
                 GestureDetector gestureDetector = (GestureDetector) this.target;
                 PlayerFragment playerFragment = this.fragment;
-                if (!gestureDetector.onTouchEvent(motionEvent) && ((motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP || (motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_CANCEL || (motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_OUTSIDE)) {
+                if (!gestureDetector.onTouchEvent(motionEvent) && (motionEvent.getActionMasked() == MotionEvent.ACTION_UP || motionEvent.getActionMasked() == MotionEvent.ACTION_CANCEL || motionEvent.getActionMasked() == MotionEvent.ACTION_OUTSIDE)) {
                     playerFragment.resetGestureOverlays();
                 }
                 return true;
